@@ -5,6 +5,9 @@ import android.content.Context;
 import com.alravik.bonnie.card_front.AsyncCardFactory;
 import com.alravik.bonnie.models.cards.Card;
 
+import org.androidannotations.api.BackgroundExecutor;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+
 public final class AppBookmarkManager extends BookmarkManager {
 
   /**
@@ -19,12 +22,12 @@ public final class AppBookmarkManager extends BookmarkManager {
 
   public static AppBookmarkManager getInstance(Context context) {
     if (instance == null) {
-      org.a.a.c.c_2 previousScope = org.a.a.c.c_2.a((org.a.a.c.c_2) null);
+      OnViewChangedNotifier previousScope = OnViewChangedNotifier.replaceNotifier(null);
       instance = new AppBookmarkManager(context.getApplicationContext());
       // downloadOffline reads the inherited context field, so this must run before the instance is
       // used.
       instance.initDependencies();
-      org.a.a.c.c_2.a(previousScope);
+      OnViewChangedNotifier.replaceNotifier(previousScope);
     }
     return instance;
   }
@@ -39,9 +42,9 @@ public final class AppBookmarkManager extends BookmarkManager {
   void downloadOffline(final Card card) {
     // setBookmarked returns without waiting for this download. Failures are passed to the default
     // uncaught handler.
-    org.a.a.a_2.a(new org.a.a.a_2.a_3("", 0L, "") {
+    BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "") {
       @Override
-      public void a() {
+      public void execute() {
         try {
           AppBookmarkManager.super.downloadOffline(card);
         } catch (Throwable e) {

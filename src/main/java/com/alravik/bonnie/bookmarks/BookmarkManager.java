@@ -31,7 +31,7 @@ public class BookmarkManager {
     if (card != null) {
       // The Realm is closed before returning. After close, the result is only compared with null,
       // never read.
-      Realm db = Realm.m();
+      Realm db = Realm.getDefaultInstance();
       RealmCard realmCard = queryRealmCard(card, db);
       db.close();
       bookmarked = realmCard != null;
@@ -40,16 +40,16 @@ public class BookmarkManager {
   }
 
   private RealmCard queryRealmCard(Card card, Realm db) {
-    return card.getRealmCardQuery(db).a("bookmark", true).b();
+    return card.getRealmCardQuery(db).equalTo("bookmark", true).findFirst();
   }
 
   /**
    * @param bookmarked True if the card should become bookmarked, false if it should be unbookmarked.
    */
   private void setBookmarked(Card card, boolean bookmarked) {
-    // All changes go between db.c() and db.d() on one instance, which is then closed.
-    Realm db = Realm.m();
-    db.c();
+    // All changes go between beginTransaction and commitTransaction on one instance, which is then closed.
+    Realm db = Realm.getDefaultInstance();
+    db.beginTransaction();
     if (bookmarked) {
       // An existing row is reused. Only a card with no stored row gets a new row and an offline
       // download.
@@ -60,7 +60,7 @@ public class BookmarkManager {
         realmCard = new RealmCard(card, true);
         downloadOffline(card);
       }
-      db.b(realmCard);
+      db.copyToRealmOrUpdate(realmCard);
     } else {
       RealmCard realmCard = queryRealmCard(card, db);
       if (realmCard != null) {
@@ -69,7 +69,7 @@ public class BookmarkManager {
         RealmSectionData.deleteUnusedCards(db, Collections.singleton(realmCard));
       }
     }
-    db.d();
+    db.commitTransaction();
     db.close();
   }
 
@@ -94,9 +94,9 @@ public class BookmarkManager {
    */
   public List<Card> getBookmarkedCards() {
     List<Card> copies = new ArrayList<>();
-    Realm db = Realm.m();
-    for (Iterator iterator = db.b(RealmCard.class).a("bookmark", true)
-        .a("lastUpdated", Sort.DESCENDING).iterator(); iterator.hasNext();) {
+    Realm db = Realm.getDefaultInstance();
+    for (Iterator iterator = db.where(RealmCard.class).equalTo("bookmark", true)
+        .findAllSorted("lastUpdated", Sort.DESCENDING).iterator(); iterator.hasNext();) {
       RealmCard realmCard = (RealmCard) iterator.next();
       // Deserialized copies stay usable after the Realm is closed below.
       copies.add(realmCard.deserialize());

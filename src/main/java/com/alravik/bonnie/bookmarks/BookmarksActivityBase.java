@@ -15,10 +15,15 @@ import com.alravik.bonnie.card_front.CardFrontAdapter;
 import com.alravik.bonnie.card_front.layouts.CardLayoutStyle;
 import com.alravik.bonnie.models.CardBase;
 import com.alravik.bonnie.models.cards.MultipleCardContainer;
+import com.alravik.bonnie.models.config.sections.CardFrontSectionModel;
 import com.alravik.bonnie.resources.StringResolver;
 import com.alravik.bonnie.utils.BaseActivity;
 
+import org.androidannotations.api.BackgroundExecutor;
+
 import java.util.ArrayList;
+
+import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
 
 /**
  * Shows the saved/bookmarked cards.
@@ -64,6 +69,8 @@ public class BookmarksActivityBase extends BaseActivity
     recyclerView.setAdapter(adapter);
     recyclerView.setHasFixedSize(true);
     adapter.setClickListener(this);
+    // The adapter lays cards out only once it has a section; bookmarks use a section's defaults.
+    adapter.setSection(new CardFrontSectionModel());
     CardLayoutStyle.DEFAULT.applyTo(recyclerView);
 
     // A container restored from saved state is shown again without a refetch. Only a fresh start
@@ -71,7 +78,7 @@ public class BookmarksActivityBase extends BaseActivity
     if(cardContainer==null) {
       MaterialDialog.Builder builder = createUpdateDialog();
       // loadingDialog is set only on this path, which is why onCardsLoaded checks it for null.
-      loadingDialog = builder.e();
+      loadingDialog = builder.show();
       fetchCards();
     }else{
       onCardsLoaded(cardContainer);
@@ -83,17 +90,17 @@ public class BookmarksActivityBase extends BaseActivity
   private MaterialDialog.Builder createUpdateDialog() {
     // The skip action can run while the fetch is still going. The fetch may then call
     // onCardsLoaded a second time and replace the shown cards.
-    return new MaterialDialog.Builder(this).b(stringResolver.getString(R.string.bookmarks_update_dialog_content))
-        .a(true, 0)
-        .l(R.color.primaryColor)
-        .i(R.string.bookmarks_update_skip)
-        .h(R.color.primaryColor)
-        .b((dialog, action) -> {
+    return new MaterialDialog.Builder(this).content(stringResolver.getString(R.string.bookmarks_update_dialog_content))
+        .progress(true, 0)
+        .widgetColorRes(R.color.primaryColor)
+        .negativeText(R.string.bookmarks_update_skip)
+        .negativeColorRes(R.color.primaryColor)
+        .onNegative((dialog, action) -> {
           // Skipping cancels the refresh and shows the locally stored bookmarks.
-          org.a.a.a_2.a("bookmarksUpdateThread", true);
+          BackgroundExecutor.cancelAll("bookmarksUpdateThread", true);
           onCardsLoaded(new MultipleCardContainer(bookmarkManager.getBookmarkedCards()));
         })
-        .b(false);
+        .cancelable(false);
   }
 
   void fetchCards() {
@@ -114,7 +121,7 @@ public class BookmarksActivityBase extends BaseActivity
 
   @Override
   protected void attachBaseContext(Context newBase) {
-    super.attachBaseContext(g.a.a.a.b_2.a(newBase));
+    super.attachBaseContext(CalligraphyContextWrapper.wrap(newBase));
   }
 
   @Override

@@ -14,37 +14,45 @@ import com.cincinnati.dolly.Diamondbacks.R;
 import com.alravik.bonnie.card_front.DefaultCardFrontAdapter;
 import com.alravik.bonnie.models.cards.MultipleCardContainer;
 
+import org.androidannotations.api.BackgroundExecutor;
+import org.androidannotations.api.UiThreadExecutor;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.builder.PostActivityStarter;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+
 /**
  * Views are bound in a(finder), which ends in setupViews; setupViews needs the fields that
  * initFromBundle sets.
  */
 public final class BookmarksActivity_ extends BookmarksActivityBase
-    implements org.a.a.c.a_2, org.a.a.c.b_2 {
+    implements HasViews, OnViewChangedListener {
 
-  private final org.a.a.c.c_2 viewFinderHelper = new org.a.a.c.c_2();
+  private final OnViewChangedNotifier viewFinderHelper = new OnViewChangedNotifier();
 
   @Override
   public void onCreate(android.os.Bundle savedInstanceState) {
     // The previous viewFinderHelper state is saved here and put back after super.onCreate, so the
     // base onCreate runs with this activity's helper.
-    org.a.a.c.c_2 previousHolder_ = org.a.a.c.c_2.a(viewFinderHelper);
+    OnViewChangedNotifier previousHolder_ = OnViewChangedNotifier.replaceNotifier(viewFinderHelper);
     // This must run before setContentView, because setupViews reads adapter, stringResolver and
     // cardContainer.
     initFromBundle(savedInstanceState);
     super.onCreate(savedInstanceState);
-    org.a.a.c.c_2.a(previousHolder_);
+    OnViewChangedNotifier.replaceNotifier(previousHolder_);
     setContentView(R.layout.activity_bookmarks);
   }
 
   @Override
-  public <T extends View> T a(int id) {
+  public <T extends View> T internalFindViewById(int id) {
     // The cast is unchecked, so a wrong view type fails at the caller's assignment. An unknown id
     // returns null.
     return (T) findViewById(id);
   }
 
   private void initFromBundle(Bundle savedInstanceState) {
-    org.a.a.c.c_2.a((org.a.a.c.b_2) this);
+    OnViewChangedNotifier.registerOnViewChangedListener(this);
     adapter = DefaultCardFrontAdapter.create(this);
     stringResolver = com.alravik.bonnie.resources.StringResolverFactory.create(this);
     bookmarkManager = AppBookmarkManager.getInstance(this);
@@ -54,19 +62,19 @@ public final class BookmarksActivity_ extends BookmarksActivityBase
   @Override
   public void setContentView(int layoutResID) {
     super.setContentView(layoutResID);
-    this.viewFinderHelper.a((org.a.a.c.a_2) this);
+    this.viewFinderHelper.notifyViewChanged(this);
   }
 
   @Override
   public void setContentView(View view, android.view.ViewGroup.LayoutParams params) {
     super.setContentView(view, params);
-    this.viewFinderHelper.a((org.a.a.c.a_2) this);
+    this.viewFinderHelper.notifyViewChanged(this);
   }
 
   @Override
   public void setContentView(View view) {
     super.setContentView(view);
-    this.viewFinderHelper.a((org.a.a.c.a_2) this);
+    this.viewFinderHelper.notifyViewChanged(this);
   }
 
   public static BookmarksActivity_.IntentBuilder builder(Context context) {
@@ -74,12 +82,12 @@ public final class BookmarksActivity_ extends BookmarksActivityBase
   }
 
   @Override
-  public void a(org.a.a.c.a_2 finder) {
+  public void onViewChanged(HasViews finder) {
     // setupViews dereferences all four views, so the layout must contain every one of these ids.
-    recyclerView = (RecyclerView) finder.a(R.id.bookmarks_recycler_view);
-    empty_view = (LinearLayout) finder.a(R.id.empty_view);
-    empty_textview = (TextView) finder.a(R.id.bookmarks_empty_tv);
-    empty_instruction_textview = (TextView) finder.a(R.id.bookmarks_empty_instructions_tv);
+    recyclerView = (RecyclerView) finder.internalFindViewById(R.id.bookmarks_recycler_view);
+    empty_view = (LinearLayout) finder.internalFindViewById(R.id.empty_view);
+    empty_textview = (TextView) finder.internalFindViewById(R.id.bookmarks_empty_tv);
+    empty_instruction_textview = (TextView) finder.internalFindViewById(R.id.bookmarks_empty_instructions_tv);
     setupViews();
   }
 
@@ -114,7 +122,7 @@ public final class BookmarksActivity_ extends BookmarksActivityBase
   }
 
   public static class IntentBuilder
-      extends org.a.a.a.a_2<IntentBuilder> {
+      extends ActivityIntentBuilder<IntentBuilder> {
 
     private Fragment fragment;
 
@@ -125,23 +133,23 @@ public final class BookmarksActivity_ extends BookmarksActivityBase
     }
 
     @Override
-    public org.a.a.a.e_2 a(int requestCode) {
+    public PostActivityStarter startForResult(int requestCode) {
       // Results go to the support fragment first, then the framework fragment, then b if it is an
       // Activity. Otherwise the request code is dropped and no result comes back.
       if (supportFragment!= null) {
-        supportFragment.startActivityForResult(c, requestCode);
+        supportFragment.startActivityForResult(intent, requestCode);
       } else {
         if (fragment!= null) {
-          fragment.startActivityForResult(c, requestCode, a);
+          fragment.startActivityForResult(intent, requestCode, lastOptions);
         } else {
-          if (b instanceof Activity) {
-            android.support.v4.app.ActivityCompat.startActivityForResult(((Activity) b), c, requestCode, a);
+          if (context instanceof Activity) {
+            android.support.v4.app.ActivityCompat.startActivityForResult(((Activity) context), intent, requestCode, lastOptions);
           } else {
-            b.startActivity(c, a);
+            context.startActivity(intent, lastOptions);
           }
         }
       }
-      return new org.a.a.a.e_2(b);
+      return new PostActivityStarter(context);
     }
 
   }
@@ -150,7 +158,7 @@ public final class BookmarksActivity_ extends BookmarksActivityBase
   public void onCardsLoaded(final MultipleCardContainer container) {
     // The base method changes view visibility and the adapter. It is handed over as a Runnable
     // instead of running on the thread that called back.
-    org.a.a.b_2.a("", new Runnable() {
+    UiThreadExecutor.runTask("", new Runnable() {
 
 
             @Override
@@ -167,11 +175,11 @@ public final class BookmarksActivity_ extends BookmarksActivityBase
       void fetchCards() {
       // The skip button in createUpdateDialog refers to this task by the same
       // "bookmarksUpdateThread" string, so the two must stay identical.
-      org.a.a.a_2.a(new org.a.a.a_2.a_3("bookmarksUpdateThread", 0L, "") {
+      BackgroundExecutor.execute(new BackgroundExecutor.Task("bookmarksUpdateThread", 0L, "") {
 
 
               @Override
-              public void a() {
+              public void execute() {
           try {
             BookmarksActivity_.super.fetchCards();
           } catch (Throwable e) {

@@ -57,7 +57,7 @@ public class CardFactory {
 
     public MultipleCardContainer fetchNewsCards() {
         Request request = new Request.Builder()
-                .headers(ApiHeaders.headers(context))
+                .headers(ApiHeaders.getHeaders(context))
                 .url(urlProvider.build("/cardservice/androidNews", true))
                 .build();
         return fetchContainer(request, MultipleCardContainer.class);
@@ -89,7 +89,7 @@ public class CardFactory {
             List<Integer> idList = ids.subList(i*MAX_SIZE,  end);
             CardsByIdsBody idContainer = new CardsByIdsBody(idList);
             Request request = new Request.Builder()
-                    .headers(ApiHeaders.headers(context))
+                    .headers(ApiHeaders.getHeaders(context))
                     .url(urlProvider.build("/cardservice/cards", true))
                     .post(RequestBody.create(JSON_TYPE, new Gson().toJson(idContainer)))
                     .build();
@@ -115,7 +115,7 @@ public class CardFactory {
      */
     public Request buildSectionRequest(CardFrontSectionModel section, Headers headers) {
         if (headers == null) {
-            headers = ApiHeaders.headers(context);
+            headers = ApiHeaders.getHeaders(context);
         }
 
         Request.Builder builder = new Request.Builder().headers(headers);
@@ -158,7 +158,7 @@ public class CardFactory {
         String encodedQuery = Uri.encode(query);
         String url = urlProvider.build("/cardservice/search/" + encodedQuery, true);
 
-        Request.Builder builder = new Request.Builder().headers(ApiHeaders.headers(context)).url(url);
+        Request.Builder builder = new Request.Builder().headers(ApiHeaders.getHeaders(context)).url(url);
         return builder.build();
     }
 
@@ -170,7 +170,7 @@ public class CardFactory {
     private Request buildCardRequest(String cardId) {
         String url = urlProvider.build("/cardservice/card/"+cardId, true);
 
-        Request.Builder builder = new Request.Builder().headers(ApiHeaders.headers(context)).url(url);
+        Request.Builder builder = new Request.Builder().headers(ApiHeaders.getHeaders(context)).url(url);
         return builder.build();
     }
 
@@ -188,9 +188,9 @@ public class CardFactory {
         T container = null;
 
         // Parse errors are caught so a malformed response becomes a null container, and then
-        // onLoadFailed, instead of an exception on the loading thread.
+        // onCardsLoadFailed, instead of an exception on the loading thread.
         try {
-            container = CardGsonProvider.get().fromJson(responseText, containerClass);
+            container = CardGsonProvider.getGson().fromJson(responseText, containerClass);
         } catch (RuntimeException e) {
             reportParseError(request, responseText, e);
         }
@@ -211,7 +211,7 @@ public class CardFactory {
         T container = null;
 
         try {
-            container = CardGsonProvider.get().fromJson(responseText, containerClass);
+            container = CardGsonProvider.getGson().fromJson(responseText, containerClass);
         } catch (RuntimeException e) {
             reportParseError(request, responseText, e);
         }
@@ -248,9 +248,9 @@ public class CardFactory {
      */
     @SuppressWarnings("WeakerAccess")
     <T extends CardContainer> void deliverContainer(Request request, SectionModel model, T container, String responseText, CardCallback<T> callback) {
-        // Exactly one of onLoadFailed or onCardsLoaded is called per delivery.
+        // Exactly one of onCardsLoadFailed or onCardsLoaded is called per delivery.
         if(container == null || !container.isValid()) {
-            callback.onLoadFailed();
+            callback.onCardsLoadFailed();
         } else {
             // Callers such as CardFrontFragment read classification fields directly, so a default
             // is set before init and before the callback sees the container.

@@ -174,7 +174,7 @@ public class CardFrontFragment extends BaseFragment<SectionModel> implements Vie
             } else {
                 adapter.setCards(this.cardContainer.cards);
                 recyclerView.setAdapter(adapter);
-                this.cardContainer.classification.layoutProvider.attachTo(recyclerView);
+                this.cardContainer.classification.layoutProvider.applyTo(recyclerView);
                 adapter.setLayoutProvider(this.cardContainer.classification.layoutProvider);
                 adapter.notifyDataSetChanged();
 
@@ -221,7 +221,7 @@ public class CardFrontFragment extends BaseFragment<SectionModel> implements Vie
 
 
     @Override
-    public void onLoadFailed() {
+    public void onCardsLoadFailed() {
         if (isAdded()) {
             setLoading(false);
             // Cards already shown stay on screen. The error state replaces the list only when

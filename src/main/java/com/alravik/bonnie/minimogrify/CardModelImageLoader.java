@@ -99,7 +99,7 @@ public class CardModelImageLoader extends BaseGlideUrlLoader {
 
         realmCardPattern.realmSet$width(imgWidth);
         realmCardPattern.realmSet$height(imgHeight);
-        realm.b(realmCardPattern);
+        realm.copyToRealmOrUpdate(realmCardPattern);
 
         realm.commitTransaction();
         realm.close();

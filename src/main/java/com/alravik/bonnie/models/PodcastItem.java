@@ -53,7 +53,7 @@ public class PodcastItem implements Serializable {
         sendIntent.putExtra(Intent.EXTRA_TEXT, url);
 
         return Intent.createChooser(sendIntent,
-                ConfigProviderFactory.get(c).getString(R.string.share_title));
+                ConfigProviderFactory.getInstance(c).getString(R.string.share_title));
     }
 
     @Override

@@ -16,36 +16,40 @@ import android.widget.ProgressBar;
 import com.cincinnati.dolly.Diamondbacks.R;
 import com.alravik.bonnie.config.ConfigProviderFactory;
 
-import org.a.a.a.e_2;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.builder.PostActivityStarter;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Shows the web view that lets the user create or link an account for a newsletter sign-up.
  */
 public final class NewsletterCreateAccountActivity_ extends NewsletterBaseActivity
-        implements org.a.a.c.a_2, org.a.a.c.b_2 {
+        implements HasViews, OnViewChangedListener {
 
-    private final org.a.a.c.c_2 onViewChangedNotifier = new org.a.a.c.c_2();
+    private final OnViewChangedNotifier onViewChangedNotifier = new OnViewChangedNotifier();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // init runs before super.onCreate, so configProvider and email are set before the base
         // class is created. The value returned here is put back once super.onCreate returns.
-        org.a.a.c.c_2 previousNotifier = org.a.a.c.c_2.a(onViewChangedNotifier);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier);
         init(savedInstanceState);
         super.onCreate(savedInstanceState);
-        org.a.a.c.c_2.a(previousNotifier);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
         // By this point init has set configProvider and email, which startLogin reads.
         setContentView(R.layout.activity_create_or_link_account);
     }
 
     @Override
-    public <T extends View> T a(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         // Returns null when the layout has no view with this id.
         return findViewById(id);
     }
 
     private void init(Bundle savedInstanceState) {
-        org.a.a.c.c_2.a((org.a.a.c.b_2) this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         configProvider = ConfigProviderFactory.getInstance(this);
         injectExtras();
     }
@@ -53,19 +57,19 @@ public final class NewsletterCreateAccountActivity_ extends NewsletterBaseActivi
     @Override
     public void setContentView(int layoutResId) {
         super.setContentView(layoutResId);
-        onViewChangedNotifier.a((org.a.a.c.a_2) this);
+        onViewChangedNotifier.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        onViewChangedNotifier.a((org.a.a.c.a_2) this);
+        onViewChangedNotifier.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        onViewChangedNotifier.a((org.a.a.c.a_2) this);
+        onViewChangedNotifier.notifyViewChanged(this);
     }
 
     public static IntentBuilder intentBuilder(Context context) {
@@ -74,10 +78,10 @@ public final class NewsletterCreateAccountActivity_ extends NewsletterBaseActivi
 
     // Binds the views once the content view is set and starts the login flow.
     @Override
-    public void a(org.a.a.c.a_2 views) {
-        webView = (WebView) views.a(R.id.web_view);
-        progressBar = (ProgressBar) views.a(R.id.progress_bar);
-        webViewFrame = (FrameLayout) views.a(R.id.web_view_frame);
+    public void onViewChanged(HasViews views) {
+        webView = (WebView) views.internalFindViewById(R.id.web_view);
+        progressBar = (ProgressBar) views.internalFindViewById(R.id.progress_bar);
+        webViewFrame = (FrameLayout) views.internalFindViewById(R.id.web_view_frame);
         // Must run after the three assignments above, because startLogin uses webViewFrame,
         // webView and progressBar.
         startLogin();
@@ -108,7 +112,7 @@ public final class NewsletterCreateAccountActivity_ extends NewsletterBaseActivi
         injectExtras();
     }
 
-    public static class IntentBuilder extends org.a.a.a.a_2<IntentBuilder> {
+    public static class IntentBuilder extends ActivityIntentBuilder<IntentBuilder> {
         private Fragment fragment;
         private android.support.v4.app.Fragment supportFragment;
 
@@ -117,20 +121,20 @@ public final class NewsletterCreateAccountActivity_ extends NewsletterBaseActivi
         }
 
         @Override
-        public e_2 a(int requestCode) {
+        public PostActivityStarter startForResult(int requestCode) {
             // Starts the activity from the support fragment first, then the framework fragment,
             // then an Activity context. In the last branch requestCode is not used, so no result
             // comes back.
             if (supportFragment != null) {
-                supportFragment.startActivityForResult(c, requestCode);
+                supportFragment.startActivityForResult(intent, requestCode);
             } else if (fragment != null) {
-                fragment.startActivityForResult(c, requestCode, a);
-            } else if (b instanceof Activity) {
-                ActivityCompat.startActivityForResult((Activity) b, c, requestCode, a);
+                fragment.startActivityForResult(intent, requestCode, lastOptions);
+            } else if (context instanceof Activity) {
+                ActivityCompat.startActivityForResult((Activity) context, intent, requestCode, lastOptions);
             } else {
-                b.startActivity(c, a);
+                context.startActivity(intent, lastOptions);
             }
-            return new e_2(b);
+            return new PostActivityStarter(context);
         }
     }
 }

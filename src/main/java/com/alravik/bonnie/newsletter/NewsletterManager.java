@@ -84,8 +84,8 @@ public class NewsletterManager {
                         if (!email.equalsIgnoreCase(currentSa)) {
 
                             Intent intent = NewsletterCreateAccountActivity_.intentBuilder(context)
-                                    .a("email", email)
-                                    .b();
+                                    .extra("email", email)
+                                    .get();
                             // Required because context may not be an Activity, and this runs off
                             // the main thread.
                             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -141,36 +141,36 @@ public class NewsletterManager {
 
     public MaterialDialog buildSubmitDialog(Context context) {
         return new MaterialDialog.Builder(context)
-                .a(R.string.newsletter_submit_dialog_title)
-                .b(R.string.newsletter_submit_dialog_content)
-                .l(R.color.primaryColor)
-                .a(true, 0)
-                .a(true)
-                .d();
+                .title(R.string.newsletter_submit_dialog_title)
+                .content(R.string.newsletter_submit_dialog_content)
+                .widgetColorRes(R.color.primaryColor)
+                .progress(true, 0)
+                .progressIndeterminateStyle(true)
+                .build();
     }
 
     public MaterialDialog buildInvalidEmailDialog(Context context) {
         return new MaterialDialog.Builder(context)
-                .a(R.string.newsletter_invalid_email_dialog_title)
-                .b(R.string.newsletter_invalid_email_dialog_content)
-                .f(R.color.primaryColor)
-                .e(R.string.newsletter_invalid_email_dialog_positive_text)
-                .a((dialog, which) ->  {
+                .title(R.string.newsletter_invalid_email_dialog_title)
+                .content(R.string.newsletter_invalid_email_dialog_content)
+                .positiveColorRes(R.color.primaryColor)
+                .positiveText(R.string.newsletter_invalid_email_dialog_positive_text)
+                .onPositive((dialog, which) ->  {
                     dialog.dismiss();
                 })
-                .d();
+                .build();
     }
 
     public MaterialDialog buildFailureDialog(Context context) {
         return new MaterialDialog.Builder(context)
-                .a(R.string.newsletter_failure_dialog_title)
-                .b(R.string.newsletter_failure_dialog_content)
-                .f(R.color.primaryColor)
-                .e(R.string.newsletter_failure_dialog_positive_text)
-                .a((dialog, which) ->  {
+                .title(R.string.newsletter_failure_dialog_title)
+                .content(R.string.newsletter_failure_dialog_content)
+                .positiveColorRes(R.color.primaryColor)
+                .positiveText(R.string.newsletter_failure_dialog_positive_text)
+                .onPositive((dialog, which) ->  {
                     dialog.dismiss();
                 })
-                .d();
+                .build();
     }
 
     public String currentSecondaryAccount() {

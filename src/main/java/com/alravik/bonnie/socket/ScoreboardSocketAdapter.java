@@ -125,7 +125,7 @@ public class ScoreboardSocketAdapter extends WebSocketListener {
             // Must run before posting: it drops debug messages and messages with no cached model
             // from the list and attaches each remaining message to its model.
             storeMessages(messages);
-            EventBus.getDefault().d(messages);
+            EventBus.getDefault().post(messages);
         }
     }
 

@@ -3,6 +3,7 @@ package com.alravik.bonnie.card_front.view;
 import android.content.Context;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
+import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.HapticFeedbackConstants;
@@ -19,6 +20,9 @@ import com.alravik.bonnie.models.cards.Card;
 import com.alravik.bonnie.models.config.CardPattern;
 import com.alravik.bonnie.utils.AspectRatioImageView;
 import com.alravik.bonnie.utils.CardActions;
+import com.bumptech.glide.DrawableRequestBuilder;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.newrelic.agent.android.NewRelic;
 
 import de.hdodenhof.circleimageview.CircleImageView;
@@ -123,21 +127,21 @@ public abstract class CardFrontItemView<T extends Card> extends CardBaseItemView
             if (TextUtils.isEmpty(imageUrl)) {
                 Log.d(TAG, "Crop image URL is empty " + card);
             } else {
-                com.bumptech.glide.c_2 imageRequest = com.bumptech.glide.g_2
-                        .b(getContext())
-                        .a(card)
-                        .a(com.bumptech.glide.d.b.b_2.SOURCE)
-                        .a()
-                        .a(0.1f);
+                DrawableRequestBuilder<T> imageRequest = Glide
+                        .with(getContext())
+                        .load(card)
+                        .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                        .crossFade()
+                        .thumbnail(0.1f);
 
-                // Only circular thumbnails get the extra d() step and the default_thumbnail
+                // Only circular thumbnails get the extra dontAnimate() step and the default_thumbnail
                 // drawable.
                 if (thumbnail instanceof CircleImageView) {
-                    imageRequest.d();
-                    imageRequest.a(R.drawable.default_thumbnail);
+                    imageRequest.dontAnimate();
+                    imageRequest.placeholder(R.drawable.default_thumbnail);
                 }
 
-                imageRequest.a(thumbnail);
+                imageRequest.into(thumbnail);
             }
         }
     }
@@ -182,15 +186,15 @@ public abstract class CardFrontItemView<T extends Card> extends CardBaseItemView
         Context applicationContext = getContext().getApplicationContext();
         // mutate() gives this drawable its own state, so the color filter does not tint other
         // users of the same resource.
-        bookmarkedDrawable = android.support.v4.app.a_2.a(applicationContext, R.drawable.ic_bookmark_white_24dp).mutate();
-        bookmarkedDrawable.setColorFilter(android.support.v4.a.a_2.c(applicationContext, R.color.primaryColor), PorterDuff.Mode.SRC_IN);
+        bookmarkedDrawable = ContextCompat.getDrawable(applicationContext, R.drawable.ic_bookmark_white_24dp).mutate();
+        bookmarkedDrawable.setColorFilter(ContextCompat.getColor(applicationContext, R.color.primaryColor), PorterDuff.Mode.SRC_IN);
     }
 
     @Override
     public void onRecycle() {
         super.onRecycle();
         Log.d(TAG, "Recycled: " + cardBase);
-        com.bumptech.glide.g_2.a(thumbnail);
+        Glide.clear(thumbnail);
     }
 
     protected boolean isBookmarked() {

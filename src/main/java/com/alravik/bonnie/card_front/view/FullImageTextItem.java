@@ -55,7 +55,7 @@ public final class FullImageTextItem extends FullImageTextItemBase implements Ha
         // is restored so other views being built do not pick up this listener.
         OnViewChangedNotifier previous = OnViewChangedNotifier.replaceNotifier(presenter);
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        imageLoader = ConfigProviderFactory.create(getContext());
+        imageLoader = ConfigProviderFactory.getInstance(getContext());
         bookmarkManager = AppBookmarkManager.getInstance(getContext());
         cardActions = CardActionsFactory.create(getContext());
         bookmarkListener = BookmarkListenerFactory.create(getContext());

@@ -52,7 +52,7 @@ public final class PhotoGalleryHeaderView extends PhotoGalleryHeader implements 
         OnViewChangedNotifier previous = OnViewChangedNotifier.replaceNotifier(presenter);
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         // Only the resource helper is injected; this header has no bookmark or share handling.
-        resourceHelper = ConfigProviderFactory.create(getContext());
+        resourceHelper = ConfigProviderFactory.getInstance(getContext());
         OnViewChangedNotifier.replaceNotifier(previous);
     }
 

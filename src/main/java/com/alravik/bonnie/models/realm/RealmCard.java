@@ -8,6 +8,7 @@ import com.newrelic.agent.android.instrumentation.GsonInstrumentation;
 
 import io.realm.RealmCardRealmProxyInterface;
 import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
 
 import java.util.Date;
 
@@ -19,6 +20,7 @@ public class RealmCard extends RealmObject implements RealmCardRealmProxyInterfa
 
     private static Gson gson = CardGsonProvider.getGson();
     public boolean bookmark;
+    @PrimaryKey
     public int id;
     public Date lastUpdated;
     public String offlineContent;

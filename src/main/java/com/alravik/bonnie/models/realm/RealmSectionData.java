@@ -10,6 +10,7 @@ import io.realm.Realm;
 import io.realm.RealmList;
 import io.realm.RealmObject;
 import io.realm.RealmSectionDataRealmProxyInterface;
+import io.realm.annotations.PrimaryKey;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -22,6 +23,7 @@ import java.util.Map;
 import java.util.Set;
 
 public class RealmSectionData extends RealmObject implements RealmSectionDataRealmProxyInterface {
+    @PrimaryKey
     public String sectionUuid;
     public long lastUpdated;
     private String classification;
@@ -61,7 +63,7 @@ public class RealmSectionData extends RealmObject implements RealmSectionDataRea
 
         List<RealmCard> unusedCards = new ArrayList<>();
         for (int i = 0; i < getRealmCards().size(); i++) {
-            RealmCard realmCard = getRealmCards().b(i);
+            RealmCard realmCard = getRealmCards().get(i);
             Card card = cardMap.get(realmCard.realmGet$id());
             if (card == null) {
                 getRealmCards().remove(realmCard);
@@ -93,15 +95,15 @@ public class RealmSectionData extends RealmObject implements RealmSectionDataRea
         getRealmCards().clear();
         while (listIterator.hasPrevious()) {
             Card card = listIterator.previous();
-            RealmCard previousCard = card.getRealmCardQuery(realm).b();
+            RealmCard previousCard = card.getRealmCardQuery(realm).findFirst();
             if (previousCard != null) {
                 // Reusing the stored card keeps its bookmark flag and offlineContent.
                 previousCard.updateCardContent(card);
             } else {
                 previousCard = new RealmCard(card);
             }
-            realm.b(previousCard);
-            getRealmCards().a(0, previousCard);
+            realm.copyToRealmOrUpdate(previousCard);
+            getRealmCards().add(0, previousCard);
         }
     }
 
@@ -121,7 +123,7 @@ public class RealmSectionData extends RealmObject implements RealmSectionDataRea
 
     public static void deleteUnusedCards(final Realm realm, final Collection<RealmCard> unused) {
         Set<Integer> usedCards = new HashSet<>();
-        Iterator sections = realm.b(RealmSectionData.class).a().iterator();
+        Iterator sections = realm.where(RealmSectionData.class).findAll().iterator();
         while (sections.hasNext()) {
             RealmSectionData currentData = (RealmSectionData) sections.next();
             for (Iterator<RealmCard> iterator = currentData.getRealmCards().iterator(); iterator.hasNext(); ) {

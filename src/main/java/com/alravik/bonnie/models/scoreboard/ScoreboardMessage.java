@@ -3,7 +3,7 @@ package com.alravik.bonnie.models.scoreboard;
 import android.content.Context;
 import android.content.res.AssetManager;
 import android.graphics.Typeface;
-import android.support.v4.a.a_2;
+import android.support.v4.content.ContextCompat;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.Spanned;
@@ -12,7 +12,7 @@ import android.text.style.ForegroundColorSpan;
 import com.cincinnati.dolly.Diamondbacks.R;
 import com.alravik.bonnie.models.config.ScoreboardModel;
 
-import g.a.a.a.e_2;
+import uk.co.chrisjenx.calligraphy.CalligraphyTypefaceSpan;
 
 import java.io.Serializable;
 import java.text.SimpleDateFormat;
@@ -128,7 +128,7 @@ public class ScoreboardMessage implements Serializable {
         }
 
         // The demi-bold font span covers the whole text; on empty text it covers zero characters.
-        spannableText.setSpan(new e_2(sFuturaTodayDemiBold), 0, spannableText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableText.setSpan(new CalligraphyTypefaceSpan(sFuturaTodayDemiBold), 0, spannableText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         return spannableText;
     }
 
@@ -136,8 +136,8 @@ public class ScoreboardMessage implements Serializable {
         loadFonts(context.getAssets());
 
         Spannable spannableText = new SpannableString("");
-        int colorBlue = a_2.c(context, R.color.scoreboard_blue);
-        int colorRed = a_2.c(context, R.color.scoreboard_red);
+        int colorBlue = ContextCompat.getColor(context, R.color.scoreboard_blue);
+        int colorRed = ContextCompat.getColor(context, R.color.scoreboard_red);
 
         switch (status) {
             case PREGAME: {

@@ -4,8 +4,8 @@ import android.support.v4.app.Fragment;
 
 import com.alravik.bonnie.card_front.CardFrontFragmentBuilder;
 import com.alravik.bonnie.models.config.modules.ModuleBase;
-import com.google.g.i;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.io.IOException;
@@ -24,7 +24,7 @@ public class CardFrontSectionModel extends SectionModel {
     /**
      * Transient: writeObject and readObject store it by hand as a JSON string.
      */
-    public transient JsonElement data = new i();
+    public transient JsonElement data = new JsonObject();
     public List<ModuleBase> modules = new ArrayList<>();
 
     @Override

@@ -101,9 +101,9 @@ public abstract class SectionModel implements java.io.Serializable {
      */
     public RealmSectionData getOfflineData(Realm realm) {
         // uuid must be non-null; records are matched on its string form.
-        return realm.b(RealmSectionData.class)
-                .a("sectionUuid", uuid.toString())
-                .b();
+        return realm.where(RealmSectionData.class)
+                .equalTo("sectionUuid", uuid.toString())
+                .findFirst();
     }
 
     /**
