@@ -1,0 +1,125 @@
+package com.alravik.bonnie;
+
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.alravik.bonnie.banners.BannerManager;
+import com.alravik.bonnie.bookmarks.AppBookmarkManager;
+import com.alravik.bonnie.config.ConfigProvider;
+import com.alravik.bonnie.config.ConfigProviderFactory;
+import com.alravik.bonnie.minimogrify.CardModelLoaderCache;
+import com.alravik.bonnie.newsletter.NewsletterManager_;
+import com.alravik.bonnie.socket.ScoreboardFetcher;
+import com.alravik.bonnie.subscription.SubscriptionManager;
+import com.bumptech.glide.Glide;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import io.realm.Realm;
+import standin.ServiceStandIn;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Runs the app against the service stand-in. Robolectric keeps static state from one test to the
+ * next while it gives each test a new application, so the app's singletons and stored data are
+ * dropped after each test.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public abstract class AppTestBase {
+    protected ServiceStandIn standIn;
+
+    /**
+     * Starts the stand-in with the given data (the shipped sample when null) and points the app's
+     * settings at it.
+     */
+    protected ServiceStandIn startStandIn(String data) throws Exception {
+        if (data == null) {
+            data = new String(Files.readAllBytes(Paths.get("stubs/sample-data.json")), "UTF-8");
+        }
+        standIn = new ServiceStandIn(data).start();
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString(ConfigProvider.API_BASE_URL, standIn.url()).commit();
+        return standIn;
+    }
+
+    @After
+    public void resetApp() throws Exception {
+        ScoreboardFetcher.stop();
+        if (standIn != null) {
+            standIn.stop();
+        }
+        clear(ConfigProviderFactory.class, "instance");
+        clear(BannerManager.class, "instance");
+        clear(AppBookmarkManager.class, "instance");
+        clear(CardModelLoaderCache.class, "loader");
+        clear(NewsletterManager_.class, "instance_");
+        clear(SubscriptionManager.class, "currentUser");
+        clear(SubscriptionManager.class, "marketAccess");
+        clear(EventBus.class, "defaultInstance");
+        Field listeners = SubscriptionManager.class.getDeclaredField("listeners");
+        listeners.setAccessible(true);
+        ((java.util.Set<?>) listeners.get(null)).clear();
+        Method tearDown = Glide.class.getDeclaredMethod("tearDown");
+        tearDown.setAccessible(true);
+        tearDown.invoke(null);
+        Realm realm = Realm.getDefaultInstance();
+        realm.beginTransaction();
+        realm.deleteAll();
+        realm.commitTransaction();
+    }
+
+    private static void clear(Class<?> holder, String name) throws Exception {
+        Field field = holder.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, field.getType() == boolean.class ? (Object) false : null);
+    }
+
+    /**
+     * Runs the main looper, giving background work time, until the condition holds.
+     */
+    protected static void waitFor(Callable<Boolean> condition) throws Exception {
+        for (long end = System.currentTimeMillis() + 10000; !condition.call(); ) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
+    }
+
+    /**
+     * The texts of the shown text views under the view with the given id, or of all of them with
+     * View.NO_ID.
+     */
+    protected static List<String> texts(View view, int id) {
+        List<String> texts = new ArrayList<>();
+        if (view.getVisibility() != View.VISIBLE) {
+            return texts;
+        }
+        if (view instanceof TextView && (id == View.NO_ID || view.getId() == id)) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            texts.addAll(texts(((ViewGroup) view).getChildAt(i), id));
+        }
+        return texts;
+    }
+}
