@@ -1,7 +1,10 @@
 package com.alravik.bonnie;
 
+import android.app.Activity;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -53,10 +56,15 @@ public abstract class AppTestBase {
      * settings at it.
      */
     protected ServiceStandIn startStandIn(String data) throws Exception {
-        if (data == null) {
-            data = new String(Files.readAllBytes(Paths.get("stubs/sample-data.json")), "UTF-8");
-        }
-        standIn = new ServiceStandIn(data).start();
+        return serve(new ServiceStandIn(data == null ? sample() : data));
+    }
+
+    protected static String sample() throws Exception {
+        return new String(Files.readAllBytes(Paths.get("stubs/sample-data.json")), "UTF-8");
+    }
+
+    protected ServiceStandIn serve(ServiceStandIn standIn) throws Exception {
+        this.standIn = standIn.start();
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putString(ConfigProvider.API_BASE_URL, standIn.url()).commit();
         return standIn;
@@ -103,6 +111,29 @@ public abstract class AppTestBase {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(20);
         }
+    }
+
+    /**
+     * The front fragment of the home section, as the launcher shows it.
+     */
+    @SuppressWarnings("unchecked")
+    protected static <T extends Fragment> T homeFront(FragmentActivity activity) {
+        for (Fragment layout : activity.getSupportFragmentManager().getFragments()) {
+            for (Fragment front : layout.getChildFragmentManager().getFragments()) {
+                if (front.toString().contains("name=Home")) {
+                    return (T) front;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The text of the snackbar the activity shows, or null.
+     */
+    protected static String snackbarText(Activity activity) {
+        List<String> texts = texts(activity.getWindow().getDecorView(), android.support.design.R.id.snackbar_text);
+        return texts.isEmpty() ? null : texts.get(texts.size() - 1);
     }
 
     /**
