@@ -13,6 +13,7 @@ import com.alravik.bonnie.banners.BannerManager;
 import com.alravik.bonnie.bookmarks.AppBookmarkManager;
 import com.alravik.bonnie.config.ConfigProvider;
 import com.alravik.bonnie.config.ConfigProviderFactory;
+import com.alravik.bonnie.models.cards.Card;
 import com.alravik.bonnie.minimogrify.CardModelLoaderCache;
 import com.alravik.bonnie.newsletter.NewsletterManager_;
 import com.alravik.bonnie.socket.ScoreboardFetcher;
@@ -84,9 +85,8 @@ public abstract class AppTestBase {
         clear(SubscriptionManager.class, "currentUser");
         clear(SubscriptionManager.class, "marketAccess");
         clear(EventBus.class, "defaultInstance");
-        Field listeners = SubscriptionManager.class.getDeclaredField("listeners");
-        listeners.setAccessible(true);
-        ((java.util.Set<?>) listeners.get(null)).clear();
+        empty(SubscriptionManager.class, "listeners");
+        empty(Card.class, "readCards");
         Method tearDown = Glide.class.getDeclaredMethod("tearDown");
         tearDown.setAccessible(true);
         tearDown.invoke(null);
@@ -94,6 +94,12 @@ public abstract class AppTestBase {
         realm.beginTransaction();
         realm.deleteAll();
         realm.commitTransaction();
+    }
+
+    private static void empty(Class<?> holder, String name) throws Exception {
+        Field field = holder.getDeclaredField(name);
+        field.setAccessible(true);
+        ((java.util.Collection<?>) field.get(null)).clear();
     }
 
     private static void clear(Class<?> holder, String name) throws Exception {
