@@ -35,8 +35,10 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
 import io.realm.Realm;
+import okhttp3.mockwebserver.RecordedRequest;
 import standin.ServiceStandIn;
 
 import static org.junit.Assert.assertTrue;
@@ -51,6 +53,10 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public abstract class AppTestBase {
     protected ServiceStandIn standIn;
+    /**
+     * The paths the stand-in has been asked for so far, as asked() has collected them.
+     */
+    protected final List<String> requested = new ArrayList<>();
 
     /**
      * Starts the stand-in with the given data (the shipped sample when null) and points the app's
@@ -117,6 +123,16 @@ public abstract class AppTestBase {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(20);
         }
+    }
+
+    /**
+     * Whether the stand-in has been asked for the path (with its query).
+     */
+    protected boolean asked(String path) throws InterruptedException {
+        for (RecordedRequest request; (request = standIn.server().takeRequest(0, TimeUnit.SECONDS)) != null; ) {
+            requested.add(request.getPath());
+        }
+        return requested.contains(path);
     }
 
     /**

@@ -19,9 +19,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
-import java.util.concurrent.TimeUnit;
-
-import okhttp3.mockwebserver.RecordedRequest;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -47,11 +44,7 @@ public class ModulesTest extends AppTestBase {
         final View promo = itemView(front.recyclerView, 0);
         assertTrue(promo instanceof StaticImageCard);
         waitFor(() -> ((ImageView) promo.findViewById(R.id.iv_static_image)).getDrawable() != null);
-        boolean asked = false;
-        for (RecordedRequest request; !asked && (request = standIn.server().takeRequest(0, TimeUnit.SECONDS)) != null; ) {
-            asked = request.getPath().equals("/images/promo.png");
-        }
-        assertTrue(asked);
+        assertTrue(asked("/images/promo.png"));
         promo.performClick();
         Intent opened = shadowOf(home).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, opened.getAction());

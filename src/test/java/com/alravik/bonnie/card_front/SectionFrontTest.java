@@ -52,11 +52,7 @@ public class SectionFrontTest extends AppTestBase {
         }
         assertEquals(Arrays.asList(101, 102, 103, "daily"), items);
         assertTrue(front.recyclerView.getChildAt(3) instanceof NewsletterCard);
-        boolean asked = false;
-        for (int i = standIn.server().getRequestCount(); i > 0; i--) {
-            asked |= standIn.server().takeRequest().getPath().equals("/cardservice/section?sectionUuid=" + HOME + "&limit=20");
-        }
-        assertTrue(asked);
+        assertTrue(asked("/cardservice/section?sectionUuid=" + HOME + "&limit=20"));
     }
 
     @Test

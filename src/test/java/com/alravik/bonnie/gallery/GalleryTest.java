@@ -21,13 +21,9 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CompletableFuture;
-import java.util.concurrent.TimeUnit;
-
-import okhttp3.mockwebserver.RecordedRequest;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -35,23 +31,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class GalleryTest extends AppTestBase {
-    private final List<String> requested = new ArrayList<>();
-
-    /**
-     * Whether the stand-in has been asked for a path starting with the given one.
-     */
-    private boolean asked(String path) throws InterruptedException {
-        for (RecordedRequest request; (request = standIn.server().takeRequest(0, TimeUnit.SECONDS)) != null; ) {
-            requested.add(request.getPath());
-        }
-        for (String seen : requested) {
-            if (seen.startsWith(path)) {
-                return true;
-            }
-        }
-        return false;
-    }
-
     @Test
     public void galleryCardOpensItsHeaderAndSlides() throws Exception {
         startStandIn(null);
