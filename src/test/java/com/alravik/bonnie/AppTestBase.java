@@ -50,7 +50,7 @@ import static org.robolectric.Shadows.shadowOf;
  * dropped after each test.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@Config(qualifiers = "w360dp-h1800dp-xhdpi")
 public abstract class AppTestBase {
     protected ServiceStandIn standIn;
     /**

@@ -1,7 +1,6 @@
 package com.alravik.bonnie.banners;
 
 import android.content.Context;
-import android.net.Uri;
 
 import com.alravik.bonnie.card_front.CardGsonProvider;
 import com.alravik.bonnie.config.ConfigProviderFactory;
@@ -96,9 +95,7 @@ public class BannerManager implements BannerFetchListener {
         EventBus.getDefault().register(this);
         banners = ConfigProviderFactory.getInstance(context).getBanners();
         for (BannerModel banner : banners) {
-            if (Uri.parse(banner.url).getScheme() == null) {
-                banner.url = ApiFactory.create(context).build(banner.url, false);
-            }
+            banner.url = ApiFactory.resolve(context, banner.url);
             banner.fetchResults(context, this);
         }
     }

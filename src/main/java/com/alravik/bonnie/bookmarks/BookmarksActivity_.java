@@ -23,8 +23,8 @@ import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
- * Views are bound in a(finder), which ends in setupViews; setupViews needs the fields that
- * initFromBundle sets.
+ * Views are bound in onViewChanged(finder), which ends in setupViews; setupViews needs the
+ * fields that initFromBundle sets.
  */
 public final class BookmarksActivity_ extends BookmarksActivityBase
     implements HasViews, OnViewChangedListener {
@@ -134,8 +134,8 @@ public final class BookmarksActivity_ extends BookmarksActivityBase
 
     @Override
     public PostActivityStarter startForResult(int requestCode) {
-      // Results go to the support fragment first, then the framework fragment, then b if it is an
-      // Activity. Otherwise the request code is dropped and no result comes back.
+      // Results go to the support fragment first, then the framework fragment, then context if it
+      // is an Activity. Otherwise the request code is dropped and no result comes back.
       if (supportFragment!= null) {
         supportFragment.startActivityForResult(intent, requestCode);
       } else {

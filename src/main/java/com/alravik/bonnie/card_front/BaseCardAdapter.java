@@ -22,7 +22,6 @@ public class BaseCardAdapter extends RecyclerView.Adapter<BaseCardAdapter.ItemHo
     protected Context adapterContext;
     private List<?> items = new ArrayList<>();
     private View.OnClickListener clickListener;
-    private CardLayoutStyle layoutStyle = CardLayoutStyle.DEFAULT;
 
     public static class ItemHolder extends RecyclerView.ViewHolder {
         final CardBaseItemView view;
@@ -68,15 +67,11 @@ public class BaseCardAdapter extends RecyclerView.Adapter<BaseCardAdapter.ItemHo
         this.clickListener = clickListener;
     }
 
-    public void setLayoutProvider(CardLayoutStyle layoutStyle) {
-        this.layoutStyle = layoutStyle;
-    }
-
     /**
-     * @return the number of grid columns the item at the position takes
+     * The style is applied to the list itself (CardLayoutStyle.applyTo); the items need nothing of
+     * it.
      */
-    public int getSpanSize(int position) {
-        return layoutStyle.getSpanSize((CardBase) getItem(position));
+    public void setLayoutProvider(CardLayoutStyle layoutStyle) {
     }
 
     @Override

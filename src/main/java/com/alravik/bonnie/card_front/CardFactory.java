@@ -20,6 +20,7 @@ import com.google.gson.JsonObject;
 import com.newrelic.agent.android.NewRelic;
 
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -78,7 +79,7 @@ public class CardFactory {
             throw new IllegalArgumentException("Asset IDs and Cards must be the same size");
         }
 
-        MultipleCardContainer container = new MultipleCardContainer();
+        MultipleCardContainer container = new MultipleCardContainer(new ArrayList<Card>());
         // Number of batches, rounded up. For example, 250 ids give ceil(250 / 100.0) = 3 batches:
         // [0,100), [100,200) and [200,250).
         int loopLength = (int) Math.ceil(ids.size() / (double) MAX_SIZE);

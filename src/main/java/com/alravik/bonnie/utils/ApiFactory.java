@@ -1,6 +1,7 @@
 package com.alravik.bonnie.utils;
 
 import android.content.Context;
+import android.net.Uri;
 
 import com.alravik.bonnie.config.ConfigProviderFactory;
 
@@ -13,5 +14,12 @@ public final class ApiFactory {
      */
     public static UrlBuilder create(Context context) {
         return new UrlBuilder(ConfigProviderFactory.getInstance(context).getApiBaseUrl());
+    }
+
+    /**
+     * @return the url, resolved against the services' base URL when it has no scheme
+     */
+    public static String resolve(Context context, String url) {
+        return url == null || Uri.parse(url).getScheme() != null ? url : create(context).build(url, false);
     }
 }

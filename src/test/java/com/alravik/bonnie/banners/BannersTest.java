@@ -1,6 +1,7 @@
 package com.alravik.bonnie.banners;
 
 import android.content.Context;
+import android.os.Looper;
 import android.graphics.drawable.ColorDrawable;
 import android.text.Spannable;
 import android.text.style.ForegroundColorSpan;
@@ -11,9 +12,11 @@ import android.widget.TextView;
 import com.alravik.bonnie.AppTestBase;
 import com.alravik.bonnie.HomeActivity;
 import com.alravik.bonnie.models.config.ScoreboardModel;
+import com.alravik.bonnie.models.config.banners.breaking_news.BreakingNewsBanner;
 import com.alravik.bonnie.models.scoreboard.GameStatus;
 import com.alravik.bonnie.models.scoreboard.ScoreboardMessage;
 import com.alravik.bonnie.socket.ScoreboardFetcher;
+import com.alravik.bonnie.utils.HttpClientHolder;
 import com.cincinnati.dolly.Diamondbacks.R;
 
 import org.greenrobot.eventbus.EventBus;
@@ -40,6 +43,7 @@ import uk.co.chrisjenx.calligraphy.CalligraphyTypefaceSpan;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class BannersTest extends AppTestBase {
     private static final String HOME = "6f1c2a3e-0b5d-4c8e-9a71-2d4e5f607181";
@@ -74,6 +78,22 @@ public class BannersTest extends AppTestBase {
         assertEquals(0xFFFFFFFF, message.getCurrentTextColor());
         assertEquals(0xFFC8102E, ((ColorDrawable) banner.getBackground()).getColor());
         assertEquals(0xFFFFD54F, ((ColorDrawable) banner.getChildAt(0).getBackground()).getColor());
+    }
+
+    @Test
+    public void anErrorAnswerOrAFeedWithoutTheMessageGivesNoBreakingNews() throws Exception {
+        startStandIn(sample().replace("{\"text\": \"Trade deadline: follow every move live\"}", "{}"));
+        final List<Object> delivered = Collections.synchronizedList(new ArrayList<>());
+        for (String path : new String[]{"/banners/breaking", "/banners/gone"}) {
+            BreakingNewsBanner banner = new BreakingNewsBanner();
+            banner.url = standIn.url() + path;
+            banner.messagePath = "alert.text";
+            banner.fetchResults(RuntimeEnvironment.getApplication(), (model, results) -> delivered.add(results));
+        }
+        waitFor(() -> standIn.server().getRequestCount() == 2 && HttpClientHolder.client.dispatcher().runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(Arrays.asList(Collections.emptyList()), delivered);
     }
 
     /**

@@ -90,7 +90,7 @@ public class BookmarksTest extends AppTestBase {
         serve(new ServiceStandIn(sample()) {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
-                return request.getBody().clone().readUtf8().contains(",150]") ? new MockResponse().setResponseCode(500) : super.dispatch(request);
+                return request.getBody().clone().readUtf8().contains(",150]") ? new MockResponse().setResponseCode(503).setBody("{\"error\": \"Unavailable\"}") : super.dispatch(request);
             }
         });
         List<Integer> ids = new ArrayList<>();

@@ -1,9 +1,12 @@
 package com.alravik.bonnie.card_front;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
+import android.graphics.Rect;
+import android.text.Layout;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
 
 import com.alravik.bonnie.AppTestBase;
 import com.alravik.bonnie.HomeActivity;
@@ -16,21 +19,16 @@ import com.alravik.bonnie.models.CardType;
 import com.alravik.bonnie.models.PodcastItem;
 import com.alravik.bonnie.models.cards.Card;
 import com.alravik.bonnie.models.realm.RealmCardPattern;
-import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.FutureTarget;
 import com.cincinnati.dolly.Diamondbacks.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
-import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 import java.util.TimeZone;
-import java.util.concurrent.CompletableFuture;
-import java.util.concurrent.TimeUnit;
 
 import io.realm.Realm;
 
@@ -55,8 +53,28 @@ public class CardViewsTest extends AppTestBase {
         return texts(card, id).isEmpty() ? null : texts(card, id).get(0);
     }
 
+    /**
+     * Asserts that the card shows each of the views inside its own bounds, and its texts in whole
+     * words.
+     */
+    private static void assertFits(View card, int... ids) {
+        for (int id : ids) {
+            View view = card.findViewById(id);
+            Rect bounds = new Rect(0, 0, view.getWidth(), view.getHeight());
+            ((ViewGroup) card).offsetDescendantRectToMyCoords(view, bounds);
+            assertTrue(view + " outside its card", !bounds.isEmpty() && bounds.left >= 0 && bounds.right <= card.getWidth());
+            if (view instanceof TextView && !(view instanceof Button)) {
+                Layout layout = ((TextView) view).getLayout();
+                for (int line = 0; line < layout.getLineCount() - 1; line++) {
+                    assertTrue(((TextView) view).getText() + " breaks mid-word",
+                            Character.isWhitespace(((TextView) view).getText().charAt(layout.getLineEnd(line) - 1)));
+                }
+            }
+        }
+    }
+
     @Test
-    @Config(qualifiers = "w360dp-h1200dp-xhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void sectionCardsAreBoundIntoTheirViews() throws Exception {
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.US);
         format.setTimeZone(TimeZone.getTimeZone("UTC"));
@@ -82,6 +100,9 @@ public class CardViewsTest extends AppTestBase {
         View gallery = front.recyclerView.getChildAt(2);
         assertTrue(gallery instanceof GalleryCardView);
         assertEquals("3 photos", text(gallery, R.id.btn_photos));
+        for (View thumbLeft : new View[]{locked, gallery}) {
+            assertFits(thumbLeft, R.id.tv_headline, R.id.tv_source, R.id.tv_timeago, R.id.btn_share, R.id.btn_bookmark);
+        }
 
         View center = front.recyclerView.getChildAt(4);
         assertTrue(center instanceof CenterAlignThumbTextItem);
@@ -116,20 +137,14 @@ public class CardViewsTest extends AppTestBase {
                 .equalTo("cardPatternHash", gallery.getCardPattern().positiveHashCode()).findFirst();
         assertEquals(200, stored.realmGet$width());
         assertEquals(150, stored.realmGet$height());
-        assertNull(CardModelLoaderCache.get(activity).getResourceFetcher((Card) front.adapter.getItem(1), 200, 150));
 
-        final FutureTarget<File> image = Glide.with(activity).load(gallery).downloadOnly(120, 90);
-        final CompletableFuture<File> file = CompletableFuture.supplyAsync(() -> {
-            try {
-                return image.get(10, TimeUnit.SECONDS);
-            } catch (Exception e) {
-                throw new IllegalStateException(e);
-            }
-        });
-        waitFor(file::isDone);
-        Bitmap bitmap = BitmapFactory.decodeFile(file.get().getPath());
-        assertEquals(120, bitmap.getWidth());
-        assertEquals(90, bitmap.getHeight());
+        Card story = (Card) front.adapter.getItem(1);
+        assertEquals(standIn.url() + "/images/rotation.jpg?w=200&h=150&fit=crop",
+                CardModelLoaderCache.get(activity).getResourceFetcher(story, 200, 150).getId());
+        waitFor(() -> asked("/images/rotation.jpg?w=192&h=192&fit=crop"));
+        Card withoutImage = CardGsonProvider.getGson().fromJson("{\"id\": 9}", Card.class);
+        withoutImage.cardPattern = story.getCardPattern();
+        assertNull(CardModelLoaderCache.get(activity).getResourceFetcher(withoutImage, 200, 150));
     }
 
     @Test

@@ -9,14 +9,10 @@ import com.alravik.bonnie.AppTestBase;
 import com.alravik.bonnie.HomeActivity;
 import com.alravik.bonnie.card_front.view.StaticImageCard;
 import com.alravik.bonnie.card_front.view.UpdateCard;
-import com.alravik.bonnie.config.ConfigProviderFactory;
-import com.alravik.bonnie.models.config.modules.StaticImageModule;
-import com.alravik.bonnie.models.config.sections.CardFrontSectionModel;
 import com.cincinnati.dolly.Diamondbacks.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 
@@ -34,9 +30,6 @@ public class ModulesTest extends AppTestBase {
     @Test
     public void sectionModulesShowTheirCardsAndTheirClicksStartTheirIntents() throws Exception {
         startStandIn(null);
-        CardFrontSectionModel sports = (CardFrontSectionModel) ConfigProviderFactory.getInstance(RuntimeEnvironment.getApplication())
-                .getSections().get(0).subsections.get(0);
-        ((StaticImageModule) sports.modules.get(0)).image.put("phone", standIn.url() + "/images/promo.png");
         HomeActivity home = Robolectric.setupActivity(HomeActivity.class);
         final CardFrontFragment front = (CardFrontFragment) homeFront(home).getParentFragment().getChildFragmentManager().getFragments().get(1);
         waitFor(() -> front.adapter.getItemCount() == 5);
@@ -44,7 +37,7 @@ public class ModulesTest extends AppTestBase {
         final View promo = itemView(front.recyclerView, 0);
         assertTrue(promo instanceof StaticImageCard);
         waitFor(() -> ((ImageView) promo.findViewById(R.id.iv_static_image)).getDrawable() != null);
-        assertTrue(asked("/images/promo.png"));
+        assertTrue(asked("/images/promo/season-tickets.jpg"));
         promo.performClick();
         Intent opened = shadowOf(home).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, opened.getAction());

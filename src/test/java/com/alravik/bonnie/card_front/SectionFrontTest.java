@@ -62,7 +62,7 @@ public class SectionFrontTest extends AppTestBase {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
                 return down.get() && request.getPath().startsWith("/cardservice/section")
-                        ? new MockResponse().setBody("{\"cards\": null}") : super.dispatch(request);
+                        ? new MockResponse().setResponseCode(500).setBody("{\"error\": \"Internal error\"}") : super.dispatch(request);
             }
         });
         final HomeActivity activity = Robolectric.setupActivity(HomeActivity.class);
@@ -81,6 +81,7 @@ public class SectionFrontTest extends AppTestBase {
         waitFor(() -> !list.isRefreshing());
         assertTrue(list.isShown());
         assertEquals(4, front.adapter.getItemCount());
+        assertEquals(3, front.section.getOfflineData(Realm.getDefaultInstance()).asCardContainer().cards.size());
     }
 
     @Test

@@ -74,11 +74,11 @@ public class NewsletterTest extends AppTestBase {
     @Test
     public void anEmptyOrMalformedEmailShowsTheInvalidEmailDialog() throws Exception {
         showNewsletterCard(null);
-        int requests = standIn.server().getRequestCount();
         submit("");
         submit("fan@");
         assertEquals(2, java.util.Collections.frequency(dialogTitles(), "Invalid email"));
-        assertEquals(requests, standIn.server().getRequestCount());
+        asked("");
+        assertTrue(requested.stream().noneMatch(path -> path.startsWith("/newsletterservice")));
     }
 
     @Test

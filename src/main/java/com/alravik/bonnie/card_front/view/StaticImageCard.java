@@ -5,6 +5,7 @@ import android.widget.ImageView;
 
 import com.cincinnati.dolly.Diamondbacks.R;
 import com.alravik.bonnie.models.config.modules.StaticImageModule;
+import com.alravik.bonnie.utils.ApiFactory;
 import com.alravik.bonnie.utils.LinkResolver;
 import com.bumptech.glide.Glide;
 
@@ -27,6 +28,8 @@ public final class StaticImageCard extends CardBaseItemView<StaticImageModule> {
 
     @Override
     void bindData(StaticImageModule module, int position) {
-        Glide.with(getContext()).load(LinkResolver.resolve(module.image, getContext())).into(imageView);
+        // A relative image is on the services' host, as the banners' relative urls are.
+        String image = ApiFactory.resolve(getContext(), LinkResolver.resolve(module.image, getContext()));
+        Glide.with(getContext()).load(image).into(imageView);
     }
 }

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.util.Log;
 
 import com.cincinnati.dolly.Diamondbacks.R;
+import com.alravik.bonnie.card_front.view.ThumbnailedCard;
 import com.alravik.bonnie.config.ConfigProviderFactory;
 import com.alravik.bonnie.models.CardBase;
 import com.alravik.bonnie.models.CardType;
@@ -33,9 +34,9 @@ import okhttp3.Response;
 
 /**
  * A card from the card service. Its JSON "type" names the card type; a story has none and is shown
- * by the view its card pattern selects.
+ * by the view its card pattern selects. Its image, if any, is given by the URLs of its crops.
  */
-public class Card extends CardBase {
+public class Card extends CardBase implements ThumbnailedCard {
     /**
      * Ids of the cards opened since the app started.
      */
@@ -51,6 +52,7 @@ public class Card extends CardBase {
     public String source;
     public String url;
     public boolean paywalled;
+    public Slide.Crops crops;
     public transient boolean fromRealm;
     public transient boolean needsUpdate;
 
@@ -67,6 +69,14 @@ public class Card extends CardBase {
             return CardType.LEFT_ALIGN_THUMB;
         }
         return CardType.CENTER_ALIGN_THUMB;
+    }
+
+    /**
+     * @return the image in the given crop, or null for a card without an image
+     */
+    @Override
+    public String getImageUrl(CardPattern.ImageCrop crop) {
+        return crops == null ? null : crops.get(crop);
     }
 
     /**

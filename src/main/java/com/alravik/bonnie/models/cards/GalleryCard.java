@@ -2,7 +2,6 @@ package com.alravik.bonnie.models.cards;
 
 import android.content.Context;
 
-import com.alravik.bonnie.card_front.view.ThumbnailedCard;
 import com.alravik.bonnie.gallery.PhotoGalleryActivity;
 import com.alravik.bonnie.models.CardType;
 import com.alravik.bonnie.models.config.CardPattern;
@@ -13,7 +12,7 @@ import java.util.List;
 /**
  * A card holding a gallery of slides. Its thumbnail is the first slide.
  */
-public class GalleryCard extends Card implements ThumbnailedCard {
+public class GalleryCard extends Card {
     public List<Slide> slides = new ArrayList<>();
 
     @Override
@@ -39,7 +38,6 @@ public class GalleryCard extends Card implements ThumbnailedCard {
         if (slides == null || slides.isEmpty()) {
             return null;
         }
-        Slide.Crops crops = slides.get(0).crops;
-        return crop == CardPattern.ImageCrop.IMAGE_4X3 ? crops.image_4x3 : crops.image_full;
+        return slides.get(0).crops.get(crop);
     }
 }

@@ -6,11 +6,13 @@ import com.alravik.bonnie.models.realm.RealmSectionData;
 import io.realm.Realm;
 import io.realm.RealmList;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public class MultipleCardContainer extends CardContainer {
-    public List<Card> cards = new ArrayList<>();
+    /**
+     * Null when the answer holds no card list, as an error answer does.
+     */
+    public List<Card> cards;
 
     public MultipleCardContainer() {
     }

@@ -1,5 +1,7 @@
 package com.alravik.bonnie.models.cards;
 
+import com.alravik.bonnie.models.config.CardPattern;
+
 import java.io.Serializable;
 
 /**
@@ -13,5 +15,12 @@ public class Slide implements Serializable {
     public static class Crops implements Serializable {
         public String image_4x3;
         public String image_full;
+
+        /**
+         * @return the URL of the given crop, or of the full image when there is no crop
+         */
+        public String get(CardPattern.ImageCrop crop) {
+            return crop == CardPattern.ImageCrop.IMAGE_4X3 ? image_4x3 : image_full;
+        }
     }
 }

@@ -18,6 +18,7 @@ import com.newrelic.agent.android.NewRelic;
 import java.io.IOException;
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import okhttp3.Call;
@@ -41,6 +42,7 @@ public abstract class BannerModel<R extends BannerResult> implements Serializabl
 
     /**
      * Reads one result of this banner from its JSON.
+     * @return the result, or null when the JSON holds nothing to show
      */
     public abstract R getBannerResult(JsonElement json);
 
@@ -59,8 +61,9 @@ public abstract class BannerModel<R extends BannerResult> implements Serializabl
 
     /**
      * GETs url in the background and hands the results to the listener on the main thread: one
-     * per element when the body is a JSON array, else one. A failed request or an unreadable body
-     * is logged and gives the listener nothing.
+     * per element when the body is a JSON array, else one, leaving out those with nothing to show.
+     * A failed request, an error answer or an unreadable body is logged and gives the listener
+     * nothing.
      */
     public void fetchResults(Context context, final BannerFetchListener listener) {
         Request request = new Request.Builder()
@@ -79,13 +82,16 @@ public abstract class BannerModel<R extends BannerResult> implements Serializabl
             public void onResponse(Call call, Response response) {
                 final List<R> results = new ArrayList<>();
                 try {
+                    if (!response.isSuccessful()) {
+                        Log.e(TAG, "Failed to fetch banner " + url + ": " + response);
+                        return;
+                    }
                     JsonElement json = JsonParser.parseString(response.body().string());
-                    if (json.isJsonArray()) {
-                        for (JsonElement element : json.getAsJsonArray()) {
-                            results.add(getBannerResult(element));
+                    for (JsonElement element : json.isJsonArray() ? json.getAsJsonArray() : Collections.singletonList(json)) {
+                        R result = getBannerResult(element);
+                        if (result != null) {
+                            results.add(result);
                         }
-                    } else {
-                        results.add(getBannerResult(json));
                     }
                 } catch (IOException | RuntimeException e) {
                     Log.e(TAG, "Failed to read banner " + url, e);

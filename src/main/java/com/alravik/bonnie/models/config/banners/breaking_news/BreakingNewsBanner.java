@@ -2,6 +2,7 @@ package com.alravik.bonnie.models.config.banners.breaking_news;
 
 import android.content.Context;
 import android.support.v4.content.ContextCompat;
+import android.text.TextUtils;
 
 import com.cincinnati.dolly.Diamondbacks.R;
 import com.alravik.bonnie.banners.breaking_news.BannerViewFactory;
@@ -30,11 +31,12 @@ public class BreakingNewsBanner extends BannerModel<BreakingNewsBannerResult> {
     }
 
     /**
-     * {@inheritDoc}
+     * {@inheritDoc} A result without a message has nothing to show.
      */
     @Override
     public BreakingNewsBannerResult getBannerResult(JsonElement json) {
-        return new BreakingNewsBannerResult(this, json);
+        BreakingNewsBannerResult result = new BreakingNewsBannerResult(this, json);
+        return TextUtils.isEmpty(result.message) ? null : result;
     }
 
     @Override
