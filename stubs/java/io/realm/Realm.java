@@ -64,13 +64,6 @@ public final class Realm implements Closeable {
                 rows = new LinkedHashMap<Object, RealmModel>();
                 STORE.put(object.getClass(), rows);
             }
-            // The same instance stored under an old key (its key was changed since) is dropped.
-            for (Iterator<Map.Entry<Object, RealmModel>> it = rows.entrySet().iterator(); it.hasNext();) {
-                Map.Entry<Object, RealmModel> entry = it.next();
-                if (entry.getValue() == object && !equalKeys(entry.getKey(), key)) {
-                    it.remove();
-                }
-            }
             rows.put(key, object);
         }
         return object;
@@ -157,10 +150,6 @@ public final class Realm implements Closeable {
         }
         throw new IllegalArgumentException(
                 "A RealmObject with no @PrimaryKey cannot be updated: " + clazz.getName());
-    }
-
-    private static boolean equalKeys(Object a, Object b) {
-        return a == null ? b == null : a.equals(b);
     }
 
     private static void checkInTransaction() {

@@ -3,14 +3,6 @@ package io.realm;
 
 /** Field accessors of the stored card pattern model. */
 public interface RealmCardPatternRealmProxyInterface {
-    int realmGet$cardPatternHash();
-
-    int realmGet$width();
-
-    int realmGet$height();
-
-    void realmSet$cardPatternHash(int value);
-
     void realmSet$width(int value);
 
     void realmSet$height(int value);

@@ -9,13 +9,11 @@ import android.webkit.WebViewClient;
 /** Collects what SamdroidAuth needs to show the sign-in page and report the account. */
 public class LoginBuilder {
 
-    final Activity activity;
     WebViewClient subscriptionCheck;
     WebView webView;
     UserDataListener userDataListener;
 
     public LoginBuilder(Activity activity) {
-        this.activity = activity;
     }
 
     public LoginBuilder setSubscriptionCheck(WebViewClient check) {

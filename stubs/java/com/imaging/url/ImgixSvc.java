@@ -20,22 +20,19 @@ public final class ImgixSvc {
                 + "&w=" + size.width + "&h=" + size.height + "&q=" + quality);
     }
 
-    /** Adds the parameters to the url's query, before any fragment. */
+    /** Adds the parameters to the url's query. */
     private static String append(String url, String params) {
         if (url == null || url.isEmpty()) {
             return url;
         }
-        int hash = url.indexOf('#');
-        String base = hash < 0 ? url : url.substring(0, hash);
-        String fragment = hash < 0 ? "" : url.substring(hash);
         String separator;
-        if (base.indexOf('?') < 0) {
+        if (url.indexOf('?') < 0) {
             separator = "?";
-        } else if (base.endsWith("?") || base.endsWith("&")) {
+        } else if (url.endsWith("?") || url.endsWith("&")) {
             separator = "";
         } else {
             separator = "&";
         }
-        return base + separator + params + fragment;
+        return url + separator + params;
     }
 }

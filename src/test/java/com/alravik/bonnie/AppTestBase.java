@@ -89,7 +89,6 @@ public abstract class AppTestBase {
         clear(CardModelLoaderCache.class, "loader");
         clear(NewsletterManager_.class, "instance_");
         clear(SubscriptionManager.class, "currentUser");
-        clear(SubscriptionManager.class, "marketAccess");
         clear(EventBus.class, "defaultInstance");
         empty(SubscriptionManager.class, "listeners");
         empty(Card.class, "readCards");
@@ -111,7 +110,7 @@ public abstract class AppTestBase {
     private static void clear(Class<?> holder, String name) throws Exception {
         Field field = holder.getDeclaredField(name);
         field.setAccessible(true);
-        field.set(null, field.getType() == boolean.class ? (Object) false : null);
+        field.set(null, null);
     }
 
     /**

@@ -45,11 +45,6 @@ public class LayoutFragment extends Fragment {
             public int getCount() {
                 return sections.size();
             }
-
-            @Override
-            public CharSequence getPageTitle(int position) {
-                return sections.get(position).getUtf8Name();
-            }
         });
         if (savedInstanceState == null) {
             pager.setCurrentItem(getArguments().getInt(POSITION_ARG));

@@ -14,7 +14,6 @@ public final class ApiHeaders {
     public static Headers getHeaders(Context context) {
         return new Headers.Builder()
                 .add("Accept", "application/json")
-                .add("X-App-Package", context.getPackageName())
                 .build();
     }
 }

@@ -1,11 +1,9 @@
 package com.alravik.bonnie.utils;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 
 /**
- * Reads a value from JSON by a dotted path, such as "alert.items.0.text": each part is a member
- * name, or an index in an array.
+ * Reads a value from JSON by a dotted path of member names, such as "alert.text".
  */
 public final class JsonValueReader {
     private JsonValueReader() {
@@ -21,13 +19,10 @@ public final class JsonValueReader {
         }
         JsonElement value = json;
         for (String part : path.split("\\.")) {
-            if (value.isJsonObject()) {
-                value = value.getAsJsonObject().get(part);
-            } else if (value.isJsonArray() && part.matches("\\d+") && Integer.parseInt(part) < ((JsonArray) value).size()) {
-                value = ((JsonArray) value).get(Integer.parseInt(part));
-            } else {
+            if (!value.isJsonObject()) {
                 return null;
             }
+            value = value.getAsJsonObject().get(part);
             if (value == null) {
                 return null;
             }

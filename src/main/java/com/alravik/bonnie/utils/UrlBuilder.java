@@ -13,8 +13,8 @@ public class UrlBuilder {
     }
 
     /**
-     * @param path a path on the service, or a whole URL, which is kept as it is. With arguments it
-     *             is a format whose %s take them in turn; without, it is used verbatim.
+     * @param path a path on the service. With arguments it is a format whose %s take them in turn;
+     *             without, it is used verbatim.
      * @param encodeArgs true to percent-encode each argument, so that it stays one path segment
      * @return the absolute URL
      */
@@ -25,9 +25,6 @@ public class UrlBuilder {
                 values[i] = encodeArgs ? Uri.encode(String.valueOf(args[i])) : args[i];
             }
             path = String.format(path, values);
-        }
-        if (path.startsWith("http://") || path.startsWith("https://")) {
-            return path;
         }
         return baseUrl + (path.startsWith("/") ? path : "/" + path);
     }

@@ -135,8 +135,8 @@ public class CardViewsTest extends AppTestBase {
         CardModelLoaderCache.get(activity).getResourceFetcher(gallery, 100, 75).getId();
         RealmCardPattern stored = Realm.getDefaultInstance().where(RealmCardPattern.class)
                 .equalTo("cardPatternHash", gallery.getCardPattern().positiveHashCode()).findFirst();
-        assertEquals(200, stored.realmGet$width());
-        assertEquals(150, stored.realmGet$height());
+        assertEquals(200, stored.width);
+        assertEquals(150, stored.height);
 
         Card story = (Card) front.adapter.getItem(1);
         assertEquals(standIn.url() + "/images/rotation.jpg?w=200&h=150&fit=crop",

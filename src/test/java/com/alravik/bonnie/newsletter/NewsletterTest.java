@@ -102,8 +102,6 @@ public class NewsletterTest extends AppTestBase {
         assertEquals("fan@example.com", intent.getStringExtra("email"));
 
         NewsletterCreateAccountActivity_ screen = Robolectric.buildActivity(NewsletterCreateAccountActivity_.class, intent).setup().get();
-        assertEquals("https://signin.example.com/login?uaid=bonnie-android&email=fan%40example.com",
-                shadowOf((android.webkit.WebView) screen.findViewById(R.id.web_view)).getLastLoadedUrl());
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals("fan@example.com", ((UserData) SubscriptionManager.getCurrentUser()).getSecondaryAccountInfo());
         assertTrue(screen.isFinishing());

@@ -1,6 +1,7 @@
 package com.alravik.bonnie.card_front.view;
 
 import android.content.Context;
+import android.support.v4.content.ContextCompat;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -20,7 +21,7 @@ public final class AdCard extends CardBaseItemView<Card> {
         int padding = getResources().getDimensionPixelSize(R.dimen.card_padding);
         label.setPadding(padding, padding, padding, padding);
         label.setBackgroundResource(R.color.card_notice_background);
-        label.setTextColor(getResources().getColor(R.color.card_secondary_text));
+        label.setTextColor(ContextCompat.getColor(context, R.color.card_secondary_text));
         addView(label, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
     }
 

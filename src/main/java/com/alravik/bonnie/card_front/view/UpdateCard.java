@@ -1,6 +1,7 @@
 package com.alravik.bonnie.card_front.view;
 
 import android.content.Context;
+import android.support.v4.content.ContextCompat;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -20,7 +21,7 @@ public final class UpdateCard extends CardBaseItemView<UpdateModule> {
         int padding = getResources().getDimensionPixelSize(R.dimen.card_padding);
         message.setPadding(padding, padding, padding, padding);
         message.setBackgroundResource(R.color.card_notice_background);
-        message.setTextColor(getResources().getColor(R.color.card_headline));
+        message.setTextColor(ContextCompat.getColor(context, R.color.card_headline));
         addView(message, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
     }
 

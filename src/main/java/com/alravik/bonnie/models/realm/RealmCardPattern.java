@@ -21,26 +21,6 @@ public class RealmCardPattern extends RealmObject implements RealmCardPatternRea
     }
 
     @Override
-    public int realmGet$cardPatternHash() {
-        return this.cardPatternHash;
-    }
-
-    @Override
-    public int realmGet$width() {
-        return this.width;
-    }
-
-    @Override
-    public int realmGet$height() {
-        return this.height;
-    }
-
-    @Override
-    public void realmSet$cardPatternHash(int cardPatternHash) {
-        this.cardPatternHash = cardPatternHash;
-    }
-
-    @Override
     public void realmSet$width(int width) {
         this.width = width;
     }
