@@ -27,7 +27,7 @@ import java.lang.reflect.InvocationTargetException;
  */
 public enum CardType {
     GALLERY(GalleryCardView.class),
-    IMAGE(null),
+    IMAGE(FullImageTextItem.class),
     VIDEO(VideoCard.class),
     PROMO(PromoCard.class),
     AD(AdCard.class),

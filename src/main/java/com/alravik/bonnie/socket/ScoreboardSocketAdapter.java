@@ -40,7 +40,7 @@ public class ScoreboardSocketAdapter extends WebSocketListener {
      */
     private static final Type messageListType = new TypeToken<List<ScoreboardMessage>>() {}.getType();
 
-    private WebSocket socket;
+    private volatile WebSocket socket;
 
     // track models we've sent so we can fire them again when the socket reconnects
     private final Map<String, ScoreboardModel> modelsByFront = new HashMap<>();
@@ -66,8 +66,13 @@ public class ScoreboardSocketAdapter extends WebSocketListener {
         Request request =
                 new Request.Builder().url(url).build();
 
-        // Replaces the field on every call; the previous socket is not closed here.
+        // Replaces the field on every call; the previous socket is then cancelled, and the
+        // callbacks below ignore it.
+        WebSocket previous = socket;
         socket = HttpClientHolder.client.newWebSocket(request, this);
+        if (previous != null) {
+            previous.cancel();
+        }
     }
 
     /**
@@ -75,7 +80,7 @@ public class ScoreboardSocketAdapter extends WebSocketListener {
      *
      * @param scoreboardModels a list of models
      */
-    void sendModels(ScoreboardModel... scoreboardModels) {
+    synchronized void sendModels(ScoreboardModel... scoreboardModels) {
         for (final ScoreboardModel model : scoreboardModels) {
             // add the model if we don't have one or if it can upgrade the previously-cached one
             final ScoreboardModel existing = modelsByFront.get(model.frontUuid);
@@ -134,7 +139,7 @@ public class ScoreboardSocketAdapter extends WebSocketListener {
      *
      * @param messages a list of messages
      */
-    private void storeMessages(List<ScoreboardMessage> messages) {
+    private synchronized void storeMessages(List<ScoreboardMessage> messages) {
         Iterator<ScoreboardMessage> it = messages.iterator();
 
         while (it.hasNext()) {
@@ -168,7 +173,7 @@ public class ScoreboardSocketAdapter extends WebSocketListener {
     /**
      * Helpful for sending server ScoreboardModel's when we close or get an failure.
      */
-    private ScoreboardModel[] cachedModels() {
+    private synchronized ScoreboardModel[] cachedModels() {
         Collection<ScoreboardModel> c = modelsByFront.values();
 
         // Copies the values into an array, so a scheduled retry doesn't read the live map.
@@ -178,8 +183,9 @@ public class ScoreboardSocketAdapter extends WebSocketListener {
     @Override
     public void onClosed(WebSocket mSocket, int code, String reason) {
         // if the socket closes and we're supposed to still be running, reconnect
-        if (ScoreboardFetcher.fetching) {
-            // A normal close reconnects only while fetching; onFailure below always reconnects.
+        if (ScoreboardFetcher.fetching && mSocket == socket) {
+            // A normal close reconnects only while fetching; a failure below always reconnects.
+            // Either reconnects only for the current socket.
             scheduleReconnect(cachedModels());
         }
     }
@@ -187,7 +193,9 @@ public class ScoreboardSocketAdapter extends WebSocketListener {
     @Override
     public void onFailure(WebSocket mSocket, Throwable t, Response response) {
         Log.e(TAG, "Socket failed: " + (response == null ? "" : response.toString()), t);
-        scheduleReconnect(cachedModels());
+        if (mSocket == socket) {
+            scheduleReconnect(cachedModels());
+        }
     }
 
     /**
@@ -206,7 +214,7 @@ public class ScoreboardSocketAdapter extends WebSocketListener {
      * @param models ScoreboardModels to look up
      * @return the current messages (non-null) that exist for this model
      */
-    public List<ScoreboardMessage> messagesFor(ScoreboardModel ... models) {
+    public synchronized List<ScoreboardMessage> messagesFor(ScoreboardModel ... models) {
         // Results follow the argument order; models without a message are skipped, so the list may
         // be shorter than the arguments or empty.
         List<ScoreboardMessage> messages = new ArrayList<>();

@@ -115,12 +115,10 @@ public class CardViewsTest extends AppTestBase {
     }
 
     @Test
-    public void everyCardTypeWithAViewClassBuildsItsView() throws Exception {
+    public void everyCardTypeBuildsItsView() throws Exception {
         launch(null, 1);
         for (CardType type : CardType.values) {
-            if (type != CardType.IMAGE) {
-                assertNotNull(type.name(), type.inflateView(activity));
-            }
+            assertNotNull(type.name(), type.inflateView(activity));
         }
     }
 

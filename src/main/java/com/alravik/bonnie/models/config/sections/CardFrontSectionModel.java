@@ -44,13 +44,17 @@ public class CardFrontSectionModel extends SectionModel {
     private void writeObject(ObjectOutputStream out) throws IOException {
         out.defaultWriteObject();
         // Written after the default fields, and readObject reads it back in the same order.
-        // writeUTF throws for more than 65535 encoded bytes.
-        out.writeUTF(data.toString());
+        // Its length comes first, so JSON of any size fits.
+        byte[] json = data.toString().getBytes("UTF-8");
+        out.writeInt(json.length);
+        out.write(json);
     }
 
     private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
         in.defaultReadObject();
-        String json = in.readUTF();
+        byte[] bytes = new byte[in.readInt()];
+        in.readFully(bytes);
+        String json = new String(bytes, "UTF-8");
         JsonElement jsonElement = new JsonParser().parse(json);
         // Field initializers don't run on deserialization, so data is non-null only once it is set
         // here.
