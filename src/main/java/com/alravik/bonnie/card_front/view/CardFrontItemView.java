@@ -5,6 +5,7 @@ import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
+import android.text.format.DateUtils;
 import android.util.Log;
 import android.view.HapticFeedbackConstants;
 import android.view.View;
@@ -56,11 +57,6 @@ public abstract class CardFrontItemView<T extends Card> extends CardBaseItemView
 
     private Drawable bookmarkedDrawable;
     private Drawable defaultBookmarkDrawable;
-    /**
-     * Built once per view from the application context and reused for every bind.
-     */
-    protected d.a.a.a.b_2 timeAgoFormatter = new d.a.a.a.b_2(getContext().getApplicationContext());
-
     public CardFrontItemView(Context context) {
         super(context);
     }
@@ -76,7 +72,8 @@ public abstract class CardFrontItemView<T extends Card> extends CardBaseItemView
 
         // Set Headline
         headline.setText(card.headlineSpan == null ? card.headline : card.headlineSpan);
-        timeAgo.setText(timeAgoFormatter.a(card.updated));
+        timeAgo.setText(DateUtils.getRelativeTimeSpanString(card.updated.getTime(),
+                System.currentTimeMillis(), DateUtils.MINUTE_IN_MILLIS));
 
         // A null source throws here, and performBind logs it, leaving the remaining views unset.
         sourceView.setText(card.source.toUpperCase(Locale.getDefault()));

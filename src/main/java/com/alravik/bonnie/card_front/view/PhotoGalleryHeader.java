@@ -1,6 +1,7 @@
 package com.alravik.bonnie.card_front.view;
 
 import android.content.Context;
+import android.text.format.DateUtils;
 import android.widget.TextView;
 
 import com.cincinnati.dolly.Diamondbacks.R;
@@ -32,13 +33,12 @@ public class PhotoGalleryHeader extends PhotoGalleryBase {
     @Override
     public void bindData(Slide slide) {
         super.bindData(slide);
-        // A new formatter is built on every bind, from the view's own context.
-        d.a.a.a.b_2 timeAgoFormatter = new d.a.a.a.b_2(getContext());
         // One slide selects the "one" plural form; 12 selects "other" with 12 substituted.
         int photoCount = card.slides.size();
         headline.setText(card.headline);
         this.photoCount.setText(getResources().getQuantityString(R.plurals.photos, photoCount, photoCount));
-        this.timeAgo.setText(timeAgoFormatter.a(card.updated));
+        this.timeAgo.setText(DateUtils.getRelativeTimeSpanString(card.updated.getTime(),
+                System.currentTimeMillis(), DateUtils.MINUTE_IN_MILLIS));
         viewGalleryButton.setText(resourceHelper.getString(R.string.view_gallery));
     }
 
