@@ -29,18 +29,18 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
 public final class BookmarksActivity_ extends BookmarksActivityBase
     implements HasViews, OnViewChangedListener {
 
-  private final OnViewChangedNotifier viewFinderHelper = new OnViewChangedNotifier();
+  private final OnViewChangedNotifier onViewChangedNotifier = new OnViewChangedNotifier();
 
   @Override
   public void onCreate(android.os.Bundle savedInstanceState) {
-    // The previous viewFinderHelper state is saved here and put back after super.onCreate, so the
-    // base onCreate runs with this activity's helper.
-    OnViewChangedNotifier previousHolder_ = OnViewChangedNotifier.replaceNotifier(viewFinderHelper);
+    // The previous notifier is saved here and put back after super.onCreate, so the
+    // base onCreate runs with this activity's notifier.
+    OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier);
     // This must run before setContentView, because setupViews reads adapter, stringResolver and
     // cardContainer.
     initFromBundle(savedInstanceState);
     super.onCreate(savedInstanceState);
-    OnViewChangedNotifier.replaceNotifier(previousHolder_);
+    OnViewChangedNotifier.replaceNotifier(previousNotifier);
     setContentView(R.layout.activity_bookmarks);
   }
 
@@ -62,19 +62,19 @@ public final class BookmarksActivity_ extends BookmarksActivityBase
   @Override
   public void setContentView(int layoutResID) {
     super.setContentView(layoutResID);
-    this.viewFinderHelper.notifyViewChanged(this);
+    this.onViewChangedNotifier.notifyViewChanged(this);
   }
 
   @Override
   public void setContentView(View view, android.view.ViewGroup.LayoutParams params) {
     super.setContentView(view, params);
-    this.viewFinderHelper.notifyViewChanged(this);
+    this.onViewChangedNotifier.notifyViewChanged(this);
   }
 
   @Override
   public void setContentView(View view) {
     super.setContentView(view);
-    this.viewFinderHelper.notifyViewChanged(this);
+    this.onViewChangedNotifier.notifyViewChanged(this);
   }
 
   public static BookmarksActivity_.IntentBuilder builder(Context context) {

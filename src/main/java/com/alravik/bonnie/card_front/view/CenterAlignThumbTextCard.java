@@ -25,7 +25,7 @@ public final class CenterAlignThumbTextCard extends CenterAlignThumbCardBase imp
      * and the framework may call it again.
      */
     private boolean initialized = false;
-    private final OnViewChangedNotifier presenter = new OnViewChangedNotifier();
+    private final OnViewChangedNotifier onViewChangedNotifier = new OnViewChangedNotifier();
 
     public CenterAlignThumbTextCard(Context context) {
         super(context);
@@ -50,7 +50,7 @@ public final class CenterAlignThumbTextCard extends CenterAlignThumbCardBase imp
             // The layout is attached to this view, and notifyViewChanged then runs onViewChanged
             // to look up its children.
             inflate(getContext(), R.layout.center_align_thumb_text_card, this);
-            presenter.notifyViewChanged(this);
+            onViewChangedNotifier.notifyViewChanged(this);
         }
         super.onFinishInflate();
     }
@@ -58,7 +58,7 @@ public final class CenterAlignThumbTextCard extends CenterAlignThumbCardBase imp
     private void injectDependencies() {
         // This view's notifier is current only while the listener registers, then the previous one
         // is restored so other views being built do not pick up this listener.
-        OnViewChangedNotifier previous = OnViewChangedNotifier.replaceNotifier(presenter);
+        OnViewChangedNotifier previous = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier);
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         imageLoader = ConfigProviderFactory.getInstance(getContext());
         bookmarkManager = AppBookmarkManager.getInstance(getContext());

@@ -22,7 +22,7 @@ public final class FullImageTextItem extends FullImageTextItemBase implements Ha
      * and the framework may call it again.
      */
     private boolean initialized = false;
-    private final OnViewChangedNotifier presenter = new OnViewChangedNotifier();
+    private final OnViewChangedNotifier onViewChangedNotifier = new OnViewChangedNotifier();
 
     public FullImageTextItem(Context context) {
         super(context);
@@ -45,7 +45,7 @@ public final class FullImageTextItem extends FullImageTextItemBase implements Ha
         if (!initialized) {
             initialized = true;
             inflate(getContext(), R.layout.full_image_text_card, this);
-            presenter.notifyViewChanged(this);
+            onViewChangedNotifier.notifyViewChanged(this);
         }
         super.onFinishInflate();
     }
@@ -53,7 +53,7 @@ public final class FullImageTextItem extends FullImageTextItemBase implements Ha
     private void injectDependencies() {
         // This view's notifier is current only while the listener registers, then the previous one
         // is restored so other views being built do not pick up this listener.
-        OnViewChangedNotifier previous = OnViewChangedNotifier.replaceNotifier(presenter);
+        OnViewChangedNotifier previous = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier);
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         imageLoader = ConfigProviderFactory.getInstance(getContext());
         bookmarkManager = AppBookmarkManager.getInstance(getContext());

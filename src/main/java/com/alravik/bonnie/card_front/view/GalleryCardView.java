@@ -23,7 +23,7 @@ public final class GalleryCardView extends GalleryCardItemView implements HasVie
      * and the framework may call it again.
      */
     private boolean initialized = false;
-    private final OnViewChangedNotifier presenter = new OnViewChangedNotifier();
+    private final OnViewChangedNotifier onViewChangedNotifier = new OnViewChangedNotifier();
 
     public GalleryCardView(Context context) {
         super(context);
@@ -46,7 +46,7 @@ public final class GalleryCardView extends GalleryCardItemView implements HasVie
         if (!initialized) {
             initialized = true;
             inflate(getContext(), R.layout.gallery_card, this);
-            presenter.notifyViewChanged(this);
+            onViewChangedNotifier.notifyViewChanged(this);
         }
         super.onFinishInflate();
     }
@@ -54,7 +54,7 @@ public final class GalleryCardView extends GalleryCardItemView implements HasVie
     private void injectDependencies() {
         // This view's notifier is current only while the listener registers, then the previous one
         // is restored so other views being built do not pick up this listener.
-        OnViewChangedNotifier previous = OnViewChangedNotifier.replaceNotifier(presenter);
+        OnViewChangedNotifier previous = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier);
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         imageLoader = ConfigProviderFactory.getInstance(getContext());
         bookmarkManager = AppBookmarkManager.getInstance(getContext());

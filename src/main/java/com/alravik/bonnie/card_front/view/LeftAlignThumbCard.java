@@ -27,7 +27,7 @@ public class LeftAlignThumbCard extends CardFrontItemView<Card> implements HasVi
      * and the framework may call it again.
      */
     private boolean initialized = false;
-    private final OnViewChangedNotifier presenter = new OnViewChangedNotifier();
+    private final OnViewChangedNotifier onViewChangedNotifier = new OnViewChangedNotifier();
 
     public LeftAlignThumbCard(Context context) {
         super(context);
@@ -50,7 +50,7 @@ public class LeftAlignThumbCard extends CardFrontItemView<Card> implements HasVi
         if (!initialized) {
             initialized = true;
             inflate(getContext(), R.layout.left_align_thumb_card, this);
-            presenter.notifyViewChanged(this);
+            onViewChangedNotifier.notifyViewChanged(this);
         }
         super.onFinishInflate();
     }
@@ -58,7 +58,7 @@ public class LeftAlignThumbCard extends CardFrontItemView<Card> implements HasVi
     private void injectDependencies() {
         // This view's notifier is current only while the listener registers, then the previous one
         // is restored so other views being built do not pick up this listener.
-        OnViewChangedNotifier previous = OnViewChangedNotifier.replaceNotifier(presenter);
+        OnViewChangedNotifier previous = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier);
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         imageLoader = ConfigProviderFactory.getInstance(getContext());
         bookmarkManager = AppBookmarkManager.getInstance(getContext());

@@ -31,7 +31,7 @@ public final class NewsletterCard extends CardBaseItemView<Newsletter> implement
      * and the framework may call it again.
      */
     private boolean initialized = false;
-    private final OnViewChangedNotifier presenter = new OnViewChangedNotifier();
+    private final OnViewChangedNotifier onViewChangedNotifier = new OnViewChangedNotifier();
 
     NewsletterManager manager;
     TextView nameView;
@@ -57,7 +57,7 @@ public final class NewsletterCard extends CardBaseItemView<Newsletter> implement
         if (!initialized) {
             initialized = true;
             inflate(getContext(), R.layout.newsletter_card, this);
-            presenter.notifyViewChanged(this);
+            onViewChangedNotifier.notifyViewChanged(this);
         }
         super.onFinishInflate();
     }
@@ -65,7 +65,7 @@ public final class NewsletterCard extends CardBaseItemView<Newsletter> implement
     private void injectDependencies() {
         // This view's notifier is current only while the listener registers, then the previous one
         // is restored so other views being built do not pick up this listener.
-        OnViewChangedNotifier previous = OnViewChangedNotifier.replaceNotifier(presenter);
+        OnViewChangedNotifier previous = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier);
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         manager = NewsletterManager_.getInstance_(getContext());
         OnViewChangedNotifier.replaceNotifier(previous);

@@ -19,7 +19,7 @@ public final class PhotoGalleryHeaderView extends PhotoGalleryHeader implements 
      * and the framework may call it again.
      */
     private boolean initialized = false;
-    private final OnViewChangedNotifier presenter = new OnViewChangedNotifier();
+    private final OnViewChangedNotifier onViewChangedNotifier = new OnViewChangedNotifier();
 
     public PhotoGalleryHeaderView(Context context, GalleryCard card) {
         super(context, card);
@@ -41,7 +41,7 @@ public final class PhotoGalleryHeaderView extends PhotoGalleryHeader implements 
         if (!initialized) {
             initialized = true;
             inflate(getContext(), R.layout.photo_gallery_header_view, this);
-            presenter.notifyViewChanged(this);
+            onViewChangedNotifier.notifyViewChanged(this);
         }
         super.onFinishInflate();
     }
@@ -49,7 +49,7 @@ public final class PhotoGalleryHeaderView extends PhotoGalleryHeader implements 
     private void injectDependencies() {
         // This view's notifier is current only while the listener registers, then the previous one
         // is restored so other views being built do not pick up this listener.
-        OnViewChangedNotifier previous = OnViewChangedNotifier.replaceNotifier(presenter);
+        OnViewChangedNotifier previous = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier);
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         // Only the resource helper is injected; this header has no bookmark or share handling.
         resourceHelper = ConfigProviderFactory.getInstance(getContext());

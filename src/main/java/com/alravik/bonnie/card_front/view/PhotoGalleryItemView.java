@@ -16,7 +16,7 @@ public final class PhotoGalleryItemView extends PhotoGalleryBase implements HasV
      * and the framework may call it again.
      */
     private boolean initialized = false;
-    private final OnViewChangedNotifier presenter = new OnViewChangedNotifier();
+    private final OnViewChangedNotifier onViewChangedNotifier = new OnViewChangedNotifier();
 
     public PhotoGalleryItemView(Context context) {
         super(context);
@@ -37,7 +37,7 @@ public final class PhotoGalleryItemView extends PhotoGalleryBase implements HasV
         if (!initialized) {
             initialized = true;
             inflate(getContext(), R.layout.photo_gallery_item_view, this);
-            presenter.notifyViewChanged(this);
+            onViewChangedNotifier.notifyViewChanged(this);
         }
         super.onFinishInflate();
     }
@@ -45,7 +45,7 @@ public final class PhotoGalleryItemView extends PhotoGalleryBase implements HasV
     private void injectDependencies() {
         // Nothing is injected, but registration is still needed so notifyViewChanged reaches
         // onViewChanged.
-        OnViewChangedNotifier previous = OnViewChangedNotifier.replaceNotifier(presenter);
+        OnViewChangedNotifier previous = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier);
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         OnViewChangedNotifier.replaceNotifier(previous);
     }
