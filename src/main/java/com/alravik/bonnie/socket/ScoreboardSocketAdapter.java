@@ -59,7 +59,7 @@ public class ScoreboardSocketAdapter extends WebSocketListener {
     }
 
     /**
-     * Connects mSocket.
+     * Connects the socket.
      * This is abstracted because it's called from several places in the class.
      */
     private void connect() {
@@ -93,7 +93,7 @@ public class ScoreboardSocketAdapter extends WebSocketListener {
         // OkHttp's send returns false when the message can't be queued, for example when the
         // socket is closing or closed; every model passed in is then retried.
         if (!socket.send(BannerManager.gson.toJson(scoreboardModels))) {
-            Log.e(TAG, "Failed to send scoreboard request to mSocket! Is the mSocket closed?");
+            Log.e(TAG, "Failed to send scoreboard request to the socket! Is the socket closed?");
             scheduleReconnect(scoreboardModels);
         }
     }
@@ -116,7 +116,7 @@ public class ScoreboardSocketAdapter extends WebSocketListener {
     }
 
     @Override
-    public void onMessage(WebSocket mSocket, String text) {
+    public void onMessage(WebSocket webSocket, String text) {
         // we get pings from the socket
         if (!"ping".equals(text)) {
             // Starts empty so that a parse error still posts an empty list.
@@ -181,9 +181,9 @@ public class ScoreboardSocketAdapter extends WebSocketListener {
     }
 
     @Override
-    public void onClosed(WebSocket mSocket, int code, String reason) {
+    public void onClosed(WebSocket webSocket, int code, String reason) {
         // if the socket closes and we're supposed to still be running, reconnect
-        if (ScoreboardFetcher.fetching && mSocket == socket) {
+        if (ScoreboardFetcher.fetching && webSocket == socket) {
             // A normal close reconnects only while fetching; a failure below always reconnects.
             // Either reconnects only for the current socket.
             scheduleReconnect(cachedModels());
@@ -191,15 +191,15 @@ public class ScoreboardSocketAdapter extends WebSocketListener {
     }
 
     @Override
-    public void onFailure(WebSocket mSocket, Throwable t, Response response) {
+    public void onFailure(WebSocket webSocket, Throwable t, Response response) {
         Log.e(TAG, "Socket failed: " + (response == null ? "" : response.toString()), t);
-        if (mSocket == socket) {
+        if (webSocket == socket) {
             scheduleReconnect(cachedModels());
         }
     }
 
     /**
-     * Methods for mSocket connection management.
+     * Methods for socket connection management.
      */
     void disconnect() {
         Log.v(TAG, "Disconnecting socket: " + socket);

@@ -40,7 +40,7 @@ public abstract class CardFrontItemView<T extends Card> extends CardBaseItemView
      * The required ones are verified at runtime in validateViews().
      */
     //region Views
-    public ConfigProvider imageLoader;
+    public ConfigProvider configProvider;
     public ImageButton bookmarkButton;
     public TextView headline;
     public TextView timeAgo;

@@ -60,7 +60,7 @@ public class LeftAlignThumbCard extends CardFrontItemView<Card> implements HasVi
         // is restored so other views being built do not pick up this listener.
         OnViewChangedNotifier previous = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier);
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        imageLoader = ConfigProviderFactory.getInstance(getContext());
+        configProvider = ConfigProviderFactory.getInstance(getContext());
         bookmarkManager = AppBookmarkManager.getInstance(getContext());
         cardActions = CardActionsFactory.create(getContext());
         bookmarkListener = BookmarkListenerFactory.create(getContext());
