@@ -2,7 +2,7 @@ package com.alravik.bonnie.card_front;
 
 import android.content.Context;
 
-import com.alravik.bonnie.utils.CardFrontFactory;
+import com.alravik.bonnie.utils.FeatureFlagsFactory;
 
 /**
  * Instances come only from create, which wires the layout provider, feature flags and the base
@@ -23,7 +23,7 @@ public final class DefaultCardFrontAdapter extends CardFrontAdapter {
 
     private void injectDependencies(){
         this.layoutFactory = CardLayoutFactory.create(context);
-        this.featureFlags = CardFrontFactory.create(context);
+        this.featureFlags = FeatureFlagsFactory.create(context);
         adapterContext = context;
     }
 }

@@ -4,13 +4,13 @@ import android.content.Context;
 
 import com.alravik.bonnie.config.ConfigProviderFactory;
 
-public final class CardFrontFactory {
+public final class FeatureFlagsFactory {
     /**
      * Settings switch that shows the sections' modules among their cards.
      */
     static final String MODULES_FEATURE = "cardFrontModules";
 
-    private CardFrontFactory() {
+    private FeatureFlagsFactory() {
     }
 
     /**
