@@ -16,7 +16,6 @@ import io.realm.Sort;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
-import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.ScheduledThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
@@ -95,9 +94,8 @@ public class BookmarkManager {
   public List<Card> getBookmarkedCards() {
     List<Card> copies = new ArrayList<>();
     Realm db = Realm.getDefaultInstance();
-    for (Iterator iterator = db.where(RealmCard.class).equalTo("bookmark", true)
-        .findAllSorted("lastUpdated", Sort.DESCENDING).iterator(); iterator.hasNext();) {
-      RealmCard realmCard = (RealmCard) iterator.next();
+    for (RealmCard realmCard : db.where(RealmCard.class).equalTo("bookmark", true)
+        .findAllSorted("lastUpdated", Sort.DESCENDING)) {
       // Deserialized copies stay usable after the Realm is closed below.
       copies.add(realmCard.deserialize());
     }

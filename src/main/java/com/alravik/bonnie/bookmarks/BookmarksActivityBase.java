@@ -13,7 +13,6 @@ import com.cincinnati.dolly.Diamondbacks.R;
 import com.alravik.bonnie.card_front.CardCallback;
 import com.alravik.bonnie.card_front.CardFrontAdapter;
 import com.alravik.bonnie.card_front.layouts.CardLayoutStyle;
-import com.alravik.bonnie.models.CardBase;
 import com.alravik.bonnie.models.cards.MultipleCardContainer;
 import com.alravik.bonnie.models.config.sections.CardFrontSectionModel;
 import com.alravik.bonnie.resources.StringResolver;
@@ -112,7 +111,7 @@ public class BookmarksActivityBase extends BaseActivity
     // The position indexes cardContainer.cards. It stays aligned because the adapter gets a copy
     // of that same list in the same order.
     int position = recyclerView.getChildLayoutPosition(view);
-    ((CardBase) cardContainer.cards.get(position)).handleClick(this, cardContainer.cards);
+    cardContainer.cards.get(position).handleClick(this, cardContainer.cards);
   }
 
   public void finishActivity() {

@@ -2,6 +2,7 @@ package com.alravik.bonnie.minimogrify;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.util.Log;
 
@@ -11,7 +12,6 @@ import com.imaging.url.ImageRegion;
 import com.imaging.url.ImageSize;
 import com.imaging.url.ImgixSvc;
 import com.newrelic.agent.android.NewRelic;
-import com.newrelic.agent.android.instrumentation.BitmapFactoryInstrumentation;
 import com.qozix.tileview.graphics.BitmapProvider;
 import com.qozix.tileview.tiles.Tile;
 
@@ -79,7 +79,7 @@ public class SlideBitmapProvider implements BitmapProvider {
             // get() blocks until the download completes, so this must run off the main thread.
             File file = Glide.with(context).load(url).downloadOnly(width, height).get();
             fis = new FileInputStream(file);
-            img = BitmapFactoryInstrumentation.decodeStream(fis);
+            img = BitmapFactory.decodeStream(fis);
 
             // once the image is back, copy it into a bitmap of the tile's size
             if (width != tile.getWidth() || height != tile.getHeight()) {

@@ -54,8 +54,8 @@ public class NewsletterManager {
     public void subscribe(Newsletter newsletter, String email, SubscribeCallback callback) {
         String url = urlBuilder.build("/newsletterservice/subscribe/%s/%s", true,
                 newsletter.id, email);
-        Request.Builder b = new Request.Builder().url(url).headers(ApiHeaders.getHeaders(context));
-        final Request originalRequest = b.build();
+        final Request originalRequest = new Request.Builder().url(url).headers(ApiHeaders.getHeaders(context))
+                .build();
         HttpClientHolder.client.newCall(originalRequest).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {

@@ -47,7 +47,6 @@ public abstract class CardBaseItemView<T extends CardBase> extends RelativeLayou
     }
 
     protected void performBind() {
-        System.nanoTime();
         // Any binding error is logged and reported instead of thrown, so one bad card leaves its
         // view partly filled rather than crashing the list.
         try {
@@ -92,7 +91,7 @@ public abstract class CardBaseItemView<T extends CardBase> extends RelativeLayou
     protected boolean isActivityDestroyed() {
         // Activity.isDestroyed exists only from API 17; older versions and non-Activity contexts
         // report false.
-        return getContext() instanceof Activity && Build.VERSION.SDK_INT >= 17
+        return getContext() instanceof Activity && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1
                 && ((Activity) getContext()).isDestroyed();
     }
 }

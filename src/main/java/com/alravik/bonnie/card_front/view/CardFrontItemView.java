@@ -196,7 +196,7 @@ public abstract class CardFrontItemView<T extends Card> extends CardBaseItemView
 
     protected boolean isBookmarked() {
         // Returns false before the first bind.
-        return cardBase != null && bookmarkManager.isBookmarked((Card) cardBase);
+        return cardBase != null && bookmarkManager.isBookmarked(cardBase);
     }
 
     /**
@@ -207,8 +207,8 @@ public abstract class CardFrontItemView<T extends Card> extends CardBaseItemView
         // Check if this view is still bound to a card
         if (cardBase != null) {
             // Tracked on every toggle, both bookmarking and unbookmarking.
-            cardActions.trackDownload((Card) cardBase);
-            boolean bookmark = bookmarkManager.toggleBookmark((Card) cardBase);
+            cardActions.trackDownload(cardBase);
+            boolean bookmark = bookmarkManager.toggleBookmark(cardBase);
             NewRelic.recordMetric("Card Button Click", bookmark? "Bookmark" : "Unbookmark");
             view.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
             bookmarkListener.onBookmarkChanged(bookmark);
@@ -222,8 +222,8 @@ public abstract class CardFrontItemView<T extends Card> extends CardBaseItemView
             NewRelic.recordMetric("Card Button Click", "Share");
             view.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
             Context context = getContext();
-            cardActions.trackShare((Card) cardBase);
-            context.startActivity(((Card) cardBase).createShareIntent(context));
+            cardActions.trackShare(cardBase);
+            context.startActivity(cardBase.createShareIntent(context));
         }
     }
 }

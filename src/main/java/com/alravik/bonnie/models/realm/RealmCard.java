@@ -4,7 +4,6 @@ import com.alravik.bonnie.card_front.CardGsonProvider;
 import com.alravik.bonnie.models.cards.Card;
 import com.google.gson.Gson;
 import com.newrelic.agent.android.NewRelic;
-import com.newrelic.agent.android.instrumentation.GsonInstrumentation;
 
 import io.realm.RealmCardRealmProxyInterface;
 import io.realm.RealmObject;
@@ -49,11 +48,8 @@ public class RealmCard extends RealmObject implements RealmCardRealmProxyInterfa
      */
     public Card deserialize() {
         try {
-            Gson gson = RealmCard.gson;
             String json = realmGet$jsonContent();
-            // Parsing goes through New Relic's Gson instrumentation
-            Card card = (Card) (!(gson instanceof Gson) ? gson.fromJson(json, Card.class)
-                    : GsonInstrumentation.fromJson((Gson) gson, json, Card.class));
+            Card card = gson.fromJson(json, Card.class);
             card.fromRealm = true;
             return card;
         } catch (RuntimeException expt) {
@@ -64,10 +60,9 @@ public class RealmCard extends RealmObject implements RealmCardRealmProxyInterfa
     }
 
     public void updateCardContent(Card card) {
-        Gson gson = RealmCard.gson;
         // Only jsonContent and lastUpdated change; bookmark, id and offlineContent keep their
         // stored values.
-        realmSet$jsonContent(!(gson instanceof Gson) ? gson.toJson(card) : GsonInstrumentation.toJson((Gson) gson, card));
+        realmSet$jsonContent(gson.toJson(card));
         realmSet$lastUpdated(card.updated);
     }
 

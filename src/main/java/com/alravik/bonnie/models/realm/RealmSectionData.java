@@ -15,7 +15,6 @@ import io.realm.annotations.PrimaryKey;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashSet;
-import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.ListIterator;
@@ -123,12 +122,9 @@ public class RealmSectionData extends RealmObject implements RealmSectionDataRea
 
     public static void deleteUnusedCards(final Realm realm, final Collection<RealmCard> unused) {
         Set<Integer> usedCards = new HashSet<>();
-        Iterator sections = realm.where(RealmSectionData.class).findAll().iterator();
-        while (sections.hasNext()) {
-            RealmSectionData currentData = (RealmSectionData) sections.next();
-            for (Iterator<RealmCard> iterator = currentData.getRealmCards().iterator(); iterator.hasNext(); ) {
-                RealmCard next = iterator.next();
-                usedCards.add(next.realmGet$id());
+        for (RealmSectionData currentData : realm.where(RealmSectionData.class).findAll()) {
+            for (RealmCard realmCard : currentData.getRealmCards()) {
+                usedCards.add(realmCard.realmGet$id());
             }
         }
         for (RealmCard card : unused) {
