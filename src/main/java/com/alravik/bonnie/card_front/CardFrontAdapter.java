@@ -45,10 +45,10 @@ public class CardFrontAdapter extends BaseCardAdapter {
         CardPattern lastLayout = card.getCardPattern();
         int index = this.patterns.indexOf(lastLayout);
         if (index > -1){
-            CardPattern _2ColumnThumbLeft = new CardPattern();
-            _2ColumnThumbLeft.cardType = CardPattern.CardLayoutType.THUMB;
-            _2ColumnThumbLeft.align = CardPattern.CardLayoutAlign.LEFT;
-            patterns.set(index, _2ColumnThumbLeft);
+            CardPattern thumbLeft = new CardPattern();
+            thumbLeft.cardType = CardPattern.CardLayoutType.THUMB;
+            thumbLeft.align = CardPattern.CardLayoutAlign.LEFT;
+            patterns.set(index, thumbLeft);
         }
 
         rebuildLayout();
